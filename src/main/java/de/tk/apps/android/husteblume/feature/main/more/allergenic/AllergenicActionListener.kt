@@ -1,0 +1,9 @@
+package de.tk.apps.android.husteblume.feature.main.more.allergenic
+
+/**
+ * The hosting activity must implement this, because the fragment casts its activity to it.
+ */
+interface AllergenicActionListener {
+
+
+}

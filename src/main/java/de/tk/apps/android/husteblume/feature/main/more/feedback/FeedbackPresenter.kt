@@ -1,0 +1,42 @@
+package de.tk.apps.android.husteblume.feature.main.more.feedback
+
+import androidx.core.app.ShareCompat
+
+import de.tk.apps.android.husteblume.R
+import de.tk.apps.android.husteblume.architecture.BaseActivity
+import de.tk.apps.android.husteblume.architecture.toolbar.ToolbarParams
+import de.tk.apps.android.husteblume.architecture.toolbar.ToolbarPresenter
+import de.tk.apps.android.husteblume.feature.main.MainContract
+import de.tk.apps.android.husteblume.utility.RatingUtility
+
+/**
+ * Implements MainContract.Presenter as well as the feedback actions. The toolbar shows the
+ * feedback title with a back arrow.
+ */
+class FeedbackPresenter(
+        val activity: BaseActivity,
+        val actionListener: FeedbackActionListener,
+        val view: FeedbackContract.View
+) :
+        ToolbarPresenter(ToolbarParams(activity, activity.resources.getString(R.string.feedback_button_text), backBtn = true, backText = R.drawable.ic_arrow_back_white)),
+        MainContract.Presenter, FeedbackContract.Presenter {
+
+    /**
+     * Delegates fully to RatingUtility, passing the activity.
+     */
+    override fun goToSurvey() {
+        RatingUtility.goToSurvey(activity)
+    }
+
+    override fun createFeedbackIntent() {
+        // "message/rfc822" narrows the offered apps to e-mail clients
+        val builder = ShareCompat
+                .IntentBuilder.from(activity)
+                .addEmailTo(activity.getString(R.string.feedback_email_adresse))
+                .setSubject(activity.getString(R.string.feedback_email_subject))
+                .setType("message/rfc822")
+        // startActivity throws ActivityNotFoundException when no installed app accepts this e-mail
+        // intent.
+        activity.startActivity(builder.intent)
+    }
+}

@@ -1,0 +1,5 @@
+package de.tk.apps.android.husteblume.model
+
+enum class BulletType {
+	NONE, DEFAULT, NUMERIC
+}

@@ -1,0 +1,78 @@
+package de.tk.apps.android.husteblume.network.models.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson matches JSON by the SerializedName strings, not the property names. Every field is
+ * nullable, so a key the server omits reads as null, never false or zero. A null flag such as
+ * eyeItching therefore means unreported, which callers must keep apart from false. The day arrives
+ * as a raw string and is not parsed here.
+ */
+data class DiaryEntryResponse(
+
+    @SerializedName("id")
+    val id: Int? = null,
+
+    @SerializedName("identityId")
+    val identityId: Int? = null,
+
+    @SerializedName("day")
+    val day: String? = null,
+
+    @SerializedName("location")
+    val location: String? = null,
+
+    @SerializedName("vas")
+    val vas: Int? = null,
+
+    @SerializedName("strongSymptoms")
+    val strongSymptoms: List<String>? = null,
+
+    @SerializedName("eyeProblems")
+    val eyeProblems: Int? = null,
+
+    @SerializedName("eyeItching")
+    val eyeItching: Boolean? = null,
+
+    @SerializedName("eyeForeignBody")
+    val eyeForeignBody: Boolean? = null,
+
+    @SerializedName("eyeRedness")
+    val eyeRedness: Boolean? = null,
+
+    @SerializedName("eyeWatering")
+    val eyeWatering: Boolean? = null,
+
+    @SerializedName("noseProblems")
+    val noseProblems: Int? = null,
+
+    @SerializedName("noseItching")
+    val noseItching: Boolean? = null,
+
+    @SerializedName("noseSneezing")
+    val noseSneezing: Boolean? = null,
+
+    @SerializedName("noseRunning")
+    val noseRunning: Boolean? = null,
+
+    @SerializedName("noseBlocked")
+    val noseBlocked: Boolean? = null,
+
+    @SerializedName("lungProblems")
+    val lungProblems: Int? = null,
+
+    @SerializedName("lungWheezing")
+    val lungWheezing: Boolean? = null,
+
+    @SerializedName("lungShortnessOfBreath")
+    val lungShortnessOfBreath: Boolean? = null,
+
+    @SerializedName("lungCough")
+    val lungCough: Boolean? = null,
+
+    @SerializedName("lungAsthma")
+    val lungAsthma: Boolean? = null,
+
+    @SerializedName("medicine")
+    val medicine: List<String>? = null
+)
