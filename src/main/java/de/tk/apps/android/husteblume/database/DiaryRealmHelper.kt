@@ -91,6 +91,8 @@ object DiaryRealmHelper {
     /**
      * @return a List of all DiaryEntries saved in realm.
      */
+    @get:JvmName("allEntries") val allEntries get() = getAllEntries()
+
     fun getAllEntries(): List<DiaryEntry> {
         val realmInstance = Realm.getDefaultInstance()
         realmInstance.beginTransaction()
@@ -111,32 +113,32 @@ object DiaryRealmHelper {
         return DiaryDB().apply {
             // Nulls are replaced with defaults: an empty string, 0, or false. A missing value is
             // stored the same as an explicit default.
-            setSubmissionDate(formatDateToString(diaryEntry.submissionDay, DatePattern.ServerFormat) ?: "")
-            setLocation(diaryEntry.locationId ?: "")
-            setVas(diaryEntry.vas ?: 0)
-            setEyeProblems(diaryEntry.eyeProblems?.serverValue ?: 0)
-            setEyeItching(diaryEntry.eyeItching ?: false)
-            setEyeForeignBody(diaryEntry.eyeForeignBody ?: false)
-            setEyeRedness(diaryEntry.eyeRedness ?: false)
-            setEyeWatering(diaryEntry.eyeWatering ?: false)
-            setNoseProblems(diaryEntry.noseProblems?.serverValue ?: 0)
-            setNoseItching(diaryEntry.noseItching ?: false)
-            setNoseSneezing(diaryEntry.noseSneezing ?: false)
-            setNoseRunning(diaryEntry.noseRunning ?: false)
-            setNoseBlocked(diaryEntry.noseBlocked ?: false)
-            setLungProblems(diaryEntry.lungProblems?.serverValue ?: 0)
-            setLungWheezing(diaryEntry.lungWheezing ?: false)
-            setLungShortnessOfBreath(diaryEntry.lungShortnessOfBreath ?: false)
-            setLungCough(diaryEntry.lungCough ?: false)
-            setLungAsthma(diaryEntry.lungAsthma ?: false)
+            submissionDate = formatDateToString(diaryEntry.submissionDay, DatePattern.ServerFormat) ?: ""
+            location = diaryEntry.locationId ?: ""
+            vas = diaryEntry.vas ?: 0
+            eyeProblems = diaryEntry.eyeProblems?.serverValue ?: 0
+            eyeItching = diaryEntry.eyeItching ?: false
+            eyeForeignBody = diaryEntry.eyeForeignBody ?: false
+            eyeRedness = diaryEntry.eyeRedness ?: false
+            eyeWatering = diaryEntry.eyeWatering ?: false
+            noseProblems = diaryEntry.noseProblems?.serverValue ?: 0
+            noseItching = diaryEntry.noseItching ?: false
+            noseSneezing = diaryEntry.noseSneezing ?: false
+            noseRunning = diaryEntry.noseRunning ?: false
+            noseBlocked = diaryEntry.noseBlocked ?: false
+            lungProblems = diaryEntry.lungProblems?.serverValue ?: 0
+            lungWheezing = diaryEntry.lungWheezing ?: false
+            lungShortnessOfBreath = diaryEntry.lungShortnessOfBreath ?: false
+            lungCough = diaryEntry.lungCough ?: false
+            lungAsthma = diaryEntry.lungAsthma ?: false
             // Medicines are stored as one comma-separated string. An empty list and a null list
             // both become "".
-            setMedicine(diaryEntry.medicines?.joinToString(",") ?: "")
-            setSendStatus(diaryEntry.sendStatus)
-            setNotes(diaryEntry.notes)
-            setCategoryEyesVariant(diaryEntry.categoryEyesVariant)
-            setCategoryLungVariant(diaryEntry.categoryLungVariant)
-            setCategoryNoseVariant(diaryEntry.categoryNoseVariant)
+            medicine = diaryEntry.medicines?.joinToString(",") ?: ""
+            sendStatus = diaryEntry.sendStatus
+            notes = diaryEntry.notes
+            categoryEyesVariant = diaryEntry.categoryEyesVariant
+            categoryLungVariant = diaryEntry.categoryLungVariant
+            categoryNoseVariant = diaryEntry.categoryNoseVariant
         }
     }
 
@@ -217,7 +219,7 @@ object DiaryRealmHelper {
         realmInstance.beginTransaction()
         val item = realmInstance.where(DiaryDB::class.java).equalTo(SUBMISSION_DATE, stringDate).findFirst()
         // If no entry exists for that date, the status is silently left unset.
-        item?.setSendStatus(status.status)
+        item?.sendStatus = status.status
         realmInstance.commitTransaction()
         realmInstance.close()
     }

@@ -161,6 +161,8 @@ object LocationRealmHelper {
         realm.close()
     }
 
+    @get:JvmName("activeLocation") val activeLocation get() = getActiveLocation()
+
     fun getActiveLocation(): Location? {
         val realm = Realm.getDefaultInstance()
         realm.beginTransaction()

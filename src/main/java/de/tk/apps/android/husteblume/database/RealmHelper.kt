@@ -76,6 +76,8 @@ object RealmHelper {
     /**
      * Never returns null. With no stored AppIdentifierDB, appId and pwd are null.
      */
+    @get:JvmName("credentials") val credentials get() = getCredentials()
+
     fun getCredentials(): Credentials {
         Realm.getDefaultInstance().apply {
             beginTransaction()
@@ -290,6 +292,8 @@ object RealmHelper {
     /**
      * Null when no selftest is stored or its status matches no SendStatus value.
      */
+    @get:JvmName("selftestSendStatus") val selftestSendStatus get() = getSelftestSendStatus()
+
     fun getSelftestSendStatus(): SendStatus? {
         Realm.getDefaultInstance().apply {
             beginTransaction()

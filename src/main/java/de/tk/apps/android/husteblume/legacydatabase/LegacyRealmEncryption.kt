@@ -196,7 +196,7 @@ private fun createNewKeyStore(context: MainApplication, keyStore: KeyStore) {
             keyPair.private,
             LegacyDatabaseConfig.KEY_STORE_PRIVATE_KEY_PASSWORD.toCharArray(),
             certChain)
-        val fos = FileOutputStream(LegacyDatabaseConfig.getKeyFile(context))
+        val fos = FileOutputStream(LegacyDatabaseConfig.getKeyStoreFile(context))
         keyStore.store(fos, LegacyDatabaseConfig.KEY_STORE_PASSWORD.toCharArray())
         fos.close()
     } catch (e: Exception) {

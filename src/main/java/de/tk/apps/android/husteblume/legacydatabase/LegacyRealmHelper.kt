@@ -70,7 +70,7 @@ internal object LegacyRealmHelper {
                 }
             }
         })
-        .encryptionKey(getEncryptionKey(mainApplication))
+        .encryptionKey(mainApplication.getEncryptionKey())
         .build()
 
     /**
@@ -141,7 +141,7 @@ internal object LegacyRealmHelper {
 
         // Mapping must happen here, while legacyUser is still readable. After close the managed
         // object can no longer be accessed.
-        val newUser = legacyUser?.mapPersonalInformationToUser()
+        val newUser = legacyUser?.let { mapPersonalInformationToUser(it) }
         
         Timber.tag(MIGRATION_TAG).d(
             "NewUserData...\n" +
@@ -194,7 +194,7 @@ internal object LegacyRealmHelper {
         )
 
         // Converted before close, because legacySelftest is a managed object.
-        val newSelftest = legacySelftest?.mapLegacySelftestToSelftestValues()
+        val newSelftest = legacySelftest?.let { mapLegacySelftestToSelftestValues(it) }
 
         Timber.tag(MIGRATION_TAG).d("NewSelftest...\n" +
                 "Section 1:\n" +
@@ -254,7 +254,7 @@ internal object LegacyRealmHelper {
                     "pollenId: ${legacyForecast.pollenID}\n" +
                     "pollenName: ${legacyForecast.pollenName}\n" +
                     "isSelected: ${legacyForecast.isSelected}")
-            allergensDetailList.add(legacyForecast.mapPollenForecastToAllergenDetailed())
+            allergensDetailList.add(mapPollenForecastToAllergenDetailed(legacyForecast))
         }
 
         // Keeps the first occurrence of each allergen in query order, based on AllergenDetailed
@@ -304,7 +304,7 @@ internal object LegacyRealmHelper {
                     "Name: ${legacyLocation.name}\n" +
                     "isSelected: ${legacyLocation.isSelected}")
 
-            newLocations.add(legacyLocation.mapManualLocationToLocation())
+            newLocations.add(mapManualLocationToLocation(legacyLocation))
         }
 
         currentInstance?.commitTransaction()
@@ -361,7 +361,7 @@ internal object LegacyRealmHelper {
                     "sendStatusInt: ${legacySymptom.sendStatusInt}")
 
             // Converted inside the open Realm, because legacySymptom is not readable after close.
-            newSymptomList.add(legacySymptom.mapSymptomToDiaryDB())
+            newSymptomList.add(mapSymptomToDiaryDB(legacySymptom))
         }
 
         currentInstance?.commitTransaction()

@@ -12,7 +12,7 @@ import de.tk.apps.android.husteblume.model.Forecast
 fun mapForecastDBToForecast(forecastDB: ForecastDB): Forecast {
     return Forecast(
         allergen = getAllergenForId(forecastDB.allergenId),
-        forecasts = listOf(
+        listOfStrengths = listOf(
             getAllergenStrengthforIntValue(forecastDB.valueToday ?: -1),
             getAllergenStrengthforIntValue(forecastDB.valueTomorrow ?: -1),
             getAllergenStrengthforIntValue(forecastDB.valueDayAfterTomorrow ?: -1)

@@ -33,7 +33,7 @@ data class DashboardSettingsItem(var name: Names = Names.FORECAST,
 	{
 
 		// Both entries start selected; only HOW_ARE_YOU_TODAY is marked selectable.
-		fun getDefaultConfig() = listOf(
+		val defaultConfig get() = listOf(
 			DashboardSettingsItem(Names.HOW_ARE_YOU_TODAY, true, true),
 			DashboardSettingsItem(Names.FORECAST, true, false))
 	}
