@@ -464,10 +464,10 @@ class SymptomsContainer : HorizontalScrollView {
                 lungAsthma = lungAsthma,
                 medicines = medicines,
                 notes = notes,
-                day = day,
-                hour = hour,
-                sendCounter = timestamp,
-                status = status.status
+                categoryEyesVariant = day,
+                categoryNoseVariant = hour,
+                categoryLungVariant = timestamp,
+                sendStatus = status.status
         )
     }
 

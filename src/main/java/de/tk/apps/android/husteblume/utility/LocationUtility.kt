@@ -108,7 +108,7 @@ object LocationUtility {
      */
     interface LocationListener {
         fun onLocationRetrieved(latitude: Double, longitude: Double)
-        fun onStartSingleShotGPSLocationSearch(gpsSearch: SingleShotGPSLocationProvider.GPSSearch)
+        fun onStartSingleShotGPSLocationSearch(gpsSearch: SingleShotGPSLocationProvider.GPSSearch?)
         fun onFailureWhileGettingLocation()
         fun onNoGpsNorNetwork()
         fun onPermissionDenied()

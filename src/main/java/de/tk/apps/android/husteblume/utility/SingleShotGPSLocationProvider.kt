@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 object SingleShotGPSLocationProvider {
 
     interface LocationCallback {
-        fun onNewLocationAvailable(location: GPSCoordinates?)
+        fun onNewLocationAvailable(location: GPSCoordinates)
     }
 
     /**

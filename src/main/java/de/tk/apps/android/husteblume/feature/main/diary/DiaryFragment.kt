@@ -496,7 +496,7 @@ class DiaryFragment : BaseContractFragment<DiaryContract.Presenter>(), DiaryCont
     private fun initSymptomsContainerView() =
             requireView().findViewById<SymptomsContainer>(R.id.symptoms_container)?.setup(this)
 
-    override fun onSelectTab(view: View) {
+    override fun onSelectTab(view: View?) {
         // The pages container holds only the selected tab's page.
         requireView().findViewById<FrameLayout>(R.id.pages_container)?.removeAllViews()
         requireView().findViewById<FrameLayout>(R.id.pages_container)?.addView(view)

@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import de.tk.apps.android.husteblume.R
 import de.tk.apps.android.husteblume.model.Forecast
 import de.tk.apps.android.husteblume.utility.ConfigUtility
-import kotlinx.android.synthetic.main.item_forecast.view.*
+import android.widget.ImageView
+import android.widget.TextView
 
 //TODO ForecastHolder COULD TAKE onAllergenClicked()-function instead of ClickListener
 class ForecastAdapter(val context: Context?, val clickListener: ClickListener) :
@@ -57,23 +58,23 @@ class ForecastAdapter(val context: Context?, val clickListener: ClickListener) :
         fun initForecast(forecast: Forecast, clickListener: ClickListener?) {
 
             //Handles TextView displaying the allergy name
-            itemView.tv_allergy?.text = forecast.allergen?.displayTextId?.let {
+            itemView.findViewById<TextView>(R.id.tv_allergy)?.text = forecast.allergen?.displayTextId?.let {
                 itemView.context.getString(
                     it
                 )
             }
             // At font scales above 1.15 the name is kept to one line at 22sp so it fits the row.
             if (ConfigUtility.getFontScalingFactor(itemView.context.contentResolver, Configuration()) > 1.15f) {
-                itemView.tv_allergy?.setSingleLine()
-                itemView.tv_allergy?.textSize = 22.0f
+                itemView.findViewById<TextView>(R.id.tv_allergy)?.setSingleLine()
+                itemView.findViewById<TextView>(R.id.tv_allergy)?.textSize = 22.0f
             }
 
             //Handles ImageView "today"
-            itemView.img_allergy_str_today?.setImageResource(getImageId(forecast.listOfStrengths?.get(0)?.serverValue))
+            itemView.findViewById<ImageView>(R.id.img_allergy_str_today)?.setImageResource(getImageId(forecast.listOfStrengths?.get(0)?.serverValue))
             //Hanldes ImageView "tomorrow"
-            itemView.img_allergy_str_tomorrow?.setImageResource(getImageId(forecast.listOfStrengths?.get(1)?.serverValue))
+            itemView.findViewById<ImageView>(R.id.img_allergy_str_tomorrow)?.setImageResource(getImageId(forecast.listOfStrengths?.get(1)?.serverValue))
             //Handks ImageView "day-after-tomorrow"
-            itemView.img_allergy_str_day_after_tomorrow?.setImageResource(
+            itemView.findViewById<ImageView>(R.id.img_allergy_str_day_after_tomorrow)?.setImageResource(
                 getImageId(
                     forecast.listOfStrengths?.get(2)?.serverValue
                 )
@@ -81,7 +82,7 @@ class ForecastAdapter(val context: Context?, val clickListener: ClickListener) :
 
             // The listener is set again on every bind, so a recycled holder reports the forecast
             // it currently shows.
-            itemView.forecast_allergen_item.setOnClickListener {
+            itemView.findViewById<View>(R.id.forecast_allergen_item).setOnClickListener {
                 clickListener?.onForecastClicked(forecast)
             }
         }

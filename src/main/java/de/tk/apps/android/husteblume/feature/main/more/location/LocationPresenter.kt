@@ -176,7 +176,7 @@ class LocationPresenter(
                     saveAutomaticLocationState(false)
                 }
 
-                override fun onStartSingleShotGPSLocationSearch(gpsSearch: SingleShotGPSLocationProvider.GPSSearch) {
+                override fun onStartSingleShotGPSLocationSearch(gpsSearch: SingleShotGPSLocationProvider.GPSSearch?) {
                     // Kept so an unchecked switch can cancel the pending search.
                     this@LocationPresenter.gpsSearch = gpsSearch
                 }
