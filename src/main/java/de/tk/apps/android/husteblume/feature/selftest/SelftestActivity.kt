@@ -67,5 +67,5 @@ class SelftestActivity : BaseActivity(), SelftestOneActionListener, SelftestTwoA
         finish()
     }
 
-    override fun getSelftestValues() = selfTestValues
+    override val selftestValues get() = selfTestValues
 }

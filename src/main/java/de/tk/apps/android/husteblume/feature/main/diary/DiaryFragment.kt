@@ -175,7 +175,7 @@ class DiaryFragment : BaseContractFragment<DiaryContract.Presenter>(), DiaryCont
         months.observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
         requireView().findViewById<RecyclerView>(R.id.calendar_recycler_view)?.adapter = adapter
 
-        if (!adapter.isContentLoaded) {
+        if (!adapter.isContentLoaded()) {
             showProgress()
         }
     }
@@ -239,7 +239,7 @@ class DiaryFragment : BaseContractFragment<DiaryContract.Presenter>(), DiaryCont
     }
 
     override fun showProgress() {
-        this.dialog = createProgressDialog(context)
+        this.dialog = context.createProgressDialog()
         dialog?.show()
     }
 

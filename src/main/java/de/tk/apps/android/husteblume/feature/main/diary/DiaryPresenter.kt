@@ -35,19 +35,19 @@ class DiaryPresenter(
     var selectedDate: DateTime = DateTime.now()
 
     override fun onFragmentPause() {
-        super.onFragmentPause()
+        super<ToolbarPresenter>.onFragmentPause()
     }
 
     override fun onFragmentResume() {
-        super.onFragmentResume()
+        super<ToolbarPresenter>.onFragmentResume()
     }
 
     override fun onFragmentStart() {
-        super.onFragmentStart()
+        super<ToolbarPresenter>.onFragmentStart()
     }
 
     override fun onFragmentStop() {
-        super.onFragmentStop()
+        super<ToolbarPresenter>.onFragmentStop()
     }
 
     override fun handleCalendarClick(month: Month, day: Day) {

@@ -127,7 +127,7 @@ class DashboardAdapter constructor(
         // dashboard.
         holder.forecasteRecycler.isNestedScrollingEnabled = false
         holder.forecasteRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        adapter.forecasts = item.activeForecasts
+        adapter.setForecasts(item.activeForecasts)
 
     }
 

@@ -14,7 +14,7 @@ interface ForecastContract {
         /**
          * Dates arrive already formatted, one per forecast day.
          */
-        fun displayDate(today: String, tomorrow: String, dayAfterTomorrow: String)
+        fun displayDate(today: String?, tomorrow: String?, dayAfterTomorrow: String?)
         fun onShowProgress()
         fun onHideProgress()
         fun onError(serverError: ServerError)

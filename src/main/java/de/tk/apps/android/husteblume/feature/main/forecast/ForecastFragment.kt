@@ -123,7 +123,7 @@ class ForecastFragment : BaseContractFragment<ForecastContract.Presenter>(), For
         // Presenter callbacks can arrive after the fragment is removed, so the view and context
         // are only touched while it is added.
         if (isAdded) {
-            progressDialog = createProgressDialog(context)
+            progressDialog = context.createProgressDialog()
             progressDialog?.show()
         }
     }
@@ -202,8 +202,8 @@ class ForecastFragment : BaseContractFragment<ForecastContract.Presenter>(), For
             // adjustBottom selects which of the two blocks shows the diary thumbnail and text.
             val layoutId = if (adjustBottom) R.id.bottom_how_are_you else R.id.top_how_are_you
             val layout = requireView().findViewById<View>(layoutId)
-            layout?.findViewById<ImageView>(R.id.img_view_diary_thumbnail)?.setImageDrawable(ResourcesCompat.getDrawable(resources, vasValue.getForecastVasImageId(), null))
-            layout?.findViewById<TextView>(R.id.tv_diary_thumbnail)?.text = getString(vasValue.getForecastVasTextId())
+            layout?.findViewById<ImageView>(R.id.img_view_diary_thumbnail)?.setImageDrawable(ResourcesCompat.getDrawable(resources, vasValue.forecastVasImageId, null))
+            layout?.findViewById<TextView>(R.id.tv_diary_thumbnail)?.text = getString(vasValue.forecastVasTextId)
         }
     }
 

@@ -123,7 +123,7 @@ class SelftestFourFragment : BaseContractFragment<SelftestFourContract.Presenter
     override fun onShowProgress() {
         // Replaces any earlier reference. The reference stays null if createProgressDialog returns
         // none.
-        this.dialog = createProgressDialog(context)?.apply { show() }
+        this.dialog = context.createProgressDialog()?.apply { show() }
     }
 
     /**

@@ -39,7 +39,7 @@ class SelftestOneFragment : BaseContractFragment<SelftestOneContract.Presenter>(
 
         // Puts back answers already stored in the activity. Null values leave their QuestionView
         // as it is.
-        setRadioButtons((activity as SelftestActivity).getSelftestValues())
+        setRadioButtons((activity as SelftestActivity).selftestValues)
     }
 
     private fun setRadioButtons(selftest: SelftestValues?) {

@@ -25,7 +25,7 @@ class SelftestOnePresenter(
      * Throws ClassCastException unless the activity is a SelftestActivity. Setters below write
      * into this object.
      */
-    var values = (activity as SelftestActivity).getSelftestValues()
+    var values = (activity as SelftestActivity).selftestValues
 
     /**
      * Navigation is left to the activity. The answers are not checked here, because the fragment

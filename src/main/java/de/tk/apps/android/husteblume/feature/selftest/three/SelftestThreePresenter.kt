@@ -15,12 +15,12 @@ class SelftestThreePresenter(
     val actionListener: SelftestThreeActionListener,
     val view: SelftestThreeContract.View
 ) : ToolbarPresenter(
-        params = ToolbarParams(
+        toolbarParams = ToolbarParams(
                 activity = activity,
                 title = activity.resources.getString(R.string.selftest_placeholder_title, "3", "4"),
                 subTitle = null,
-                useUpIconForBackButton = true,
-                iconResId = R.drawable.ic_arrow_back_white
+                showBackNavigation = true,
+                navIconId = R.drawable.ic_arrow_back_white
         )
 ), SelftestThreeContract.Presenter {
 

@@ -15,12 +15,12 @@ class SelftestTwoPresenter(
     private val actionListener: SelftestTwoActionListener,
     val view: SelftestTwoContract.View
 ) : ToolbarPresenter(
-        params = ToolbarParams(
+        toolbarParams = ToolbarParams(
                 activity = activity,
                 title = activity.resources.getString(R.string.selftest_placeholder_title, "2", "4"),
                 subTitle = null,
-                useUpIconForBackButton = true,
-                iconResId = R.drawable.ic_arrow_back_white
+                showBackNavigation = true,
+                navIconId = R.drawable.ic_arrow_back_white
         )
 ), SelftestTwoContract.Presenter {
 

@@ -51,8 +51,8 @@ class MonthDataSource : ItemKeyedDataSource<Long, Month>() {
      * Every month of a page carries the page as its key, so the next page is key + 1 and the
      * previous one is key - 1.
      */
-    override fun getKey(item: Month): Long? {
-        return item.key
+    override fun getKey(item: Month): Long {
+        return item.getKey()
     }
 
     private fun getMonthsInPage(page: Long): List<Month> {

@@ -8,5 +8,5 @@ import de.tk.apps.android.husteblume.model.Location
  */
 interface LocationActionListener {
     
-    fun onGoToManualLocationPicker(editingLocation: Location)
+    fun onGoToManualLocationPicker(editingLocation: Location?)
 }

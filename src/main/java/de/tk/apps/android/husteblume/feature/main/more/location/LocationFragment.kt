@@ -32,7 +32,7 @@ class LocationFragment : BaseContractFragment<LocationContract.Presenter>(), Loc
         super.onCreate(savedInstanceState)
         // These casts throw unless the host activity is both a BaseActivity and a
         // LocationActionListener.
-        setPresenter(LocationPresenter(activity as BaseActivity, activity as LocationActionListener, this, this))
+        presenter = LocationPresenter(activity as BaseActivity, activity as LocationActionListener, this, this)
 
         WebtrekkUtility.webtrekk(context, Analytics.MORE_LOCATION)
     }
@@ -66,7 +66,7 @@ class LocationFragment : BaseContractFragment<LocationContract.Presenter>(), Loc
     override fun onShowProgress() {
         // The guard keeps repeated onShowProgress calls from stacking dialogs.
         if (progressDialog?.isShowing != true) {
-            progressDialog = createProgressDialog(context)
+            progressDialog = context.createProgressDialog()
             progressDialog?.show()
         }
     }

@@ -31,7 +31,7 @@ class LocationPresenter(
     val view: LocationContract.View,
     scope: CoroutineScope
 ) :
-    ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.location_button_text), isSubPage = true)),
+    ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.location_button_text), showBackNavigation = true)),
     LocationContract.Presenter, CoroutineScope by scope {
 
     /**

@@ -25,7 +25,7 @@ interface LocationPickerContract {
         /**
          * serverError may be null, so the view must handle errors that carry no details.
          */
-        fun onError(serverError: ServerError?)
+        fun onError(serverError: ServerError)
     }
 
     interface Presenter : BasePresenter {
@@ -41,7 +41,7 @@ interface LocationPickerContract {
          * This takes a nullable value, unlike the adapter's onZipcodeSubmitted, which always
          * passes a string.
          */
-        fun onZipCodeSubmitted(zipCode: String?)
+        fun onZipCodeSubmitted(zipCode: String)
 
         /**
          * editedLocation may be null.

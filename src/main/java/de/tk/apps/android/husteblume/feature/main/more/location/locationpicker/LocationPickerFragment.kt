@@ -35,10 +35,10 @@ class LocationPickerFragment : BaseContractFragment<LocationPickerContract.Prese
         // The host activity must be both a BaseActivity and a LocationPickerActionListener, or
         // these casts throw. The fragment itself serves as the presenter's coroutine scope.
         presenter = LocationPickerPresenter(
-            dataAccess = activity as BaseActivity,
+            activity = activity as BaseActivity,
             actionListener = activity as LocationPickerActionListener,
             view = this,
-            coroutineScope = this
+            scope = this
         )
     }
 
@@ -87,8 +87,8 @@ class LocationPickerFragment : BaseContractFragment<LocationPickerContract.Prese
     override fun displayItemList(currentlySelected: LocationPickingTypes, data: List<Any>) {
         // The expanded section is set before the data, so the full refresh draws rows in the right
         // state.
-        adapter.setCurrentlyExpandedView(currentlySelected)
-        adapter.setData(data)
+        adapter.currentlyExpandedView = currentlySelected
+        adapter.data = data
         adapter.notifyDataSetChanged()
     }
 
@@ -109,15 +109,15 @@ class LocationPickerFragment : BaseContractFragment<LocationPickerContract.Prese
         // presenter.
         if (zipCode.isBlank()) onError(
             ServerError(
-                errorCode = 2000,
-                errorMessageInternationalized = getString(R.string.error_invalid_postcode)
+                code = 2000,
+                message = getString(R.string.error_invalid_postcode)
             )
         )
         else presenter?.onZipCodeSubmitted(zipCode)
     }
 
     override fun displayProgress() {
-        progressDialog = createProgressDialog(context)
+        progressDialog = context.createProgressDialog()
         progressDialog?.show()
     }
 

@@ -25,7 +25,7 @@ class LocationPickerPresenter(val activity: BaseActivity,
                               val actionListener: LocationPickerActionListener,
                               val view: LocationPickerContract.View,
                               scope: CoroutineScope)
-    : ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.change_location_title), hasBackButton = true)),
+    : ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.change_location_title), showBackNavigation = true)),
     LocationPickerContract.Presenter, CoroutineScope by scope
 {
 
