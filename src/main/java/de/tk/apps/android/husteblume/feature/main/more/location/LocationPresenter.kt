@@ -31,7 +31,7 @@ class LocationPresenter(
     val view: LocationContract.View,
     scope: CoroutineScope
 ) :
-    ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.location_button_text), isSubPage = true)),
+    ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.location_button_text), showBackNavigation = true)),
     LocationContract.Presenter, CoroutineScope by scope {
 
     /**
@@ -176,7 +176,7 @@ class LocationPresenter(
                     saveAutomaticLocationState(false)
                 }
 
-                override fun onStartSingleShotGPSLocationSearch(gpsSearch: SingleShotGPSLocationProvider.GPSSearch) {
+                override fun onStartSingleShotGPSLocationSearch(gpsSearch: SingleShotGPSLocationProvider.GPSSearch?) {
                     // Kept so an unchecked switch can cancel the pending search.
                     this@LocationPresenter.gpsSearch = gpsSearch
                 }
