@@ -8,9 +8,9 @@ import retrofit2.Response
 /**
  * A null response yields a default ServerError without status code.
  */
-fun handleResponseFailure(response: Response<*>?): ServerError {
-    return if (response != null) {
-        ServerError.convertFromErrorBody(response.code(), response.message(), response.errorBody())
+fun Response<*>?.handleResponseFailure(): ServerError {
+    return if (this != null) {
+        ServerError.convertFromErrorBody(code(), message(), errorBody())
     } else {
         ServerError()
     }
@@ -25,9 +25,9 @@ fun handlePostalCodeFailure(): ServerError {
     return ServerError.convertFromErrorBody(Errors.INVALID_POSTAL_CODE.code, "", null)
 }
 
-fun handleHttpFailure(t: Throwable?): ServerError {
-    return if (t != null) {
-        ServerError.convertFromThrowable(t)
+fun Throwable?.handleHttpFailure(): ServerError {
+    return if (this != null) {
+        ServerError.convertFromThrowable(this)
     } else {
         ServerError()
     }
@@ -36,9 +36,9 @@ fun handleHttpFailure(t: Throwable?): ServerError {
 /**
  * A success status with a null body, e.g. 204, is not okay.
  */
-fun isResponseOkay(response: Response<*>?): Boolean {
-    return if (response != null) {
-        response.body() != null && response.isSuccessful
+fun Response<*>?.isResponseOkay(): Boolean {
+    return if (this != null) {
+        body() != null && isSuccessful
     } else {
         false
     }

@@ -20,7 +20,7 @@ fun convertDiaryEntry(diaryEntryResponse: DiaryEntryResponse): DiaryEntry {
     return with(diaryEntryResponse) {
         DiaryEntry(
                 id = id,
-                day = DateUtility.createPatternedDateFromString(day, DatePattern.ServerFormat),
+                submissionDay = DateUtility.createPatternedDateFromString(day, DatePattern.ServerFormat),
                 locationId = location,
                 vas = vas,
                 strongSymptoms = parseStrongSymptoms(strongSymptoms),

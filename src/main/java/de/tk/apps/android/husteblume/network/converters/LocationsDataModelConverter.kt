@@ -29,7 +29,7 @@ fun convertListOfLocations(locationMap: HashMap<String, String>, locationType: L
                             locationId = key,
                             displayName = locationMap[key] ?: "",
                             isAutomaticLocation = false,
-                            type = locationType
+                            locationType = locationType
                     )
             )
         }

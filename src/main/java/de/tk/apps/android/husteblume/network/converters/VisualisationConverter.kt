@@ -17,8 +17,8 @@ fun convertVisualisation(responseList: List<PollenVisualisationReponse>): List<P
 
         // Exposure is null when no level, after toInt(), equals the response value.
         PollenVisualisation(
-                day = correctDate ,
-                weekday = correctWeekday,
-                exposure = PollenExposureLevels.values().firstOrNull { it.level.toInt() == reponse.value })
+                date = correctDate ,
+                weekDay = correctWeekday,
+                level = PollenExposureLevels.values().firstOrNull { it.level.toInt() == reponse.value })
     }
 }

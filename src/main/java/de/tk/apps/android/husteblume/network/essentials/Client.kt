@@ -1,5 +1,7 @@
 package de.tk.apps.android.husteblume.network.essentials
 
+import de.tk.apps.android.husteblume.BuildConfig
+
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -22,7 +24,8 @@ object Client {
     private val url: String
         get() {
             return StringBuilder().apply {
-                append("https://api.allergy-service.example/")
+                // The system property husteblume.serverUrl points the app at another server, e.g. http://127.0.0.1:port/
+                append(System.getProperty("husteblume.serverUrl", BuildConfig.ServerURL))
                 // Retrofit rejects a base URL that does not end in "/".
                 if (!endsWith("/")) {
                     append("/")

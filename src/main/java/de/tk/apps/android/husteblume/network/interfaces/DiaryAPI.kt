@@ -30,6 +30,6 @@ interface DiaryAPI {
     fun getDiaryEntries(
             @Header("Authorization") basicAuth: String,
             @Path("app_id") appId: String,
-            @Query("start_date") fromDate: String,
-            @Query("end_date") toDate: String): Call<List<DiaryEntryResponse>>
+            @Query("start_date") fromDate: String?,
+            @Query("end_date") toDate: String?): Call<List<DiaryEntryResponse>>
 }

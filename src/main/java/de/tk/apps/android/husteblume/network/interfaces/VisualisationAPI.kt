@@ -19,5 +19,5 @@ interface VisualisationAPI {
             @Path("userId") appId: String,
             @Path("allergen") allergen: String,
             @Query("period") timePeriod: String,
-            @Query("start_date") startDate: String): Call<List<PollenVisualisationReponse>>
+            @Query("start_date") startDate: String?): Call<List<PollenVisualisationReponse>>
 }

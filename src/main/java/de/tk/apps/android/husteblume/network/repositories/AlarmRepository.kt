@@ -37,9 +37,9 @@ object AlarmRepository {
         Client.get()
                 ?.create(AlarmAPI::class.java)
                 ?.updateAlarmSetting(
-                        authHeader = credentials.createBasicAuth(),
+                        basicAuth = createBasicAuth(credentials),
                         appId = credentials.appId.toString(),
-                        id = id,
+                        allergen = id,
                         alarmRequest = AlarmRequest(value)
                 )
                 ?.enqueue(object : Callback<AlarmResponse> {

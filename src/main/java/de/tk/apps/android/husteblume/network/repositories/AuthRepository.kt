@@ -36,9 +36,9 @@ object AuthRepository {
                 ?.create(AuthAPI::class.java)
                 ?.register(
                         registerRequest = RegisterRequest(
-                                appPassword = randomPassword,
+                                pwd = randomPassword,
                                 gender = user.gender?.genderServerName,
-                                age = user.ageGroup?.serverValue,
+                                ageGroup = user.ageGroup?.serverValue,
                                 birthMonth = user.birthMonth
                         )
                 )
@@ -50,7 +50,7 @@ object AuthRepository {
                                 val appIdResponse = response.body()!!
                                 // Uses the captured randomPassword; generating a new one here
                                 // would give credentials the server never received.
-                                val credentials = appIdResponse.convertCredentials(randomPassword)
+                                val credentials = convertCredentials(appIdResponse, randomPassword)
                                 continuation.resume(credentials)
                             }
                             else                      -> continuation.resumeWithException(response.handleResponseFailure())

@@ -30,7 +30,7 @@ object DiaryRepository {
      * callback.
      */
     suspend fun submitDiaryEntry(credentials: Credentials, diaryEntry: DiaryEntry) {
-        val diaryEntryRequestData = diaryEntry.fromDiaryEntry()
+        val diaryEntryRequestData = fromDiaryEntry(diaryEntry)
         // If formatting returns null, an empty day string is sent instead of failing here.
         val submissionDayString = DateUtility.formatDateToString(diaryEntry.submissionDay, DatePattern.ServerFormat).orEmpty()
 
@@ -38,9 +38,9 @@ object DiaryRepository {
             Client.get()
                     ?.create(DiaryAPI::class.java)
                     ?.submitDiaryEntry(
-                            authHeader = credentials.createBasicAuth(),
+                            basicAuth = createBasicAuth(credentials),
                             appId = credentials.appId.toString(),
-                            submissionDay = submissionDayString,
+                            submissionDate = submissionDayString,
                             diaryEntry = diaryEntryRequestData
                     )
                     ?.enqueue(object : Callback<Void> {
@@ -68,14 +68,14 @@ object DiaryRepository {
             fromDate: String? = null,
             toDate: String? = null,
     ): List<DiaryEntry> = suspendCoroutine { continuation ->
-        val authHeader = credentials.createBasicAuth()
+        val authHeader = createBasicAuth(credentials)
         // The app ID is sent in string form alongside the basic-auth header built from the same
         // credentials.
         val appId = credentials.appId.toString()
         Client.get()
                 ?.create(DiaryAPI::class.java)
                 ?.getDiaryEntries(
-                        authHeader = authHeader,
+                        basicAuth = authHeader,
                         appId = appId,
                         fromDate = fromDate,
                         toDate = toDate
@@ -91,7 +91,7 @@ object DiaryRepository {
                                 // Only reached after isResponseOkay passed, so the body is
                                 // asserted non-null before it is converted to model entries.
                                 val diaryEntryResponseList = response.body()!!
-                                val diaryEntries = diaryEntryResponseList.convertDiaryEntryList()
+                                val diaryEntries = convertDiaryEntryList(diaryEntryResponseList)
                                 continuation.resume(diaryEntries)
                             }
                             else                      -> continuation.resumeWithException(response.handleResponseFailure())

@@ -36,14 +36,14 @@ object ForecastRepository {
         call?.enqueue(object : Callback<HashMap<String, List<Int>>> {
 
             override fun onResponse(call: Call<HashMap<String, List<Int>>>, response: Response<HashMap<String, List<Int>>>) {
-                if (isResponseOkay(response)) {
+                if (response.isResponseOkay()) {
                     val list = mapForecastResponseToForecastList(response.body()!!)
                     continuation.resume(list)
                 } else {
                     val error = response.handleResponseFailure()
                     // an unknown station or region is reported as a failed automatic location
                     if (error.message?.contains("Invalid station or region") == true) {
-                        continuation.resumeWithException(ServerError(errorCode = Errors.AUTOMATIC_LOCATION_FAILED_CODE))
+                        continuation.resumeWithException(ServerError(Errors.AUTOMATIC_LOCATION_FAILED_CODE))
                     } else {
                         continuation.resumeWithException(error)
                     }
@@ -104,7 +104,7 @@ object ForecastRepository {
         call?.enqueue(object : Callback<HashMap<String, List<Int>>> {
 
             override fun onResponse(call: Call<HashMap<String, List<Int>>>, response: Response<HashMap<String, List<Int>>>) {
-                if (isResponseOkay(response)) {
+                if (response.isResponseOkay()) {
                     val list = mapForecastResponseToForecastList(response.body()!!)
                     callback.onSuccess(list)
                 } else {

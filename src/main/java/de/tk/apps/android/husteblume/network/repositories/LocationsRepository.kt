@@ -56,7 +56,7 @@ object LocationsRepository {
                 }
                 else -> {
                     // Only reached when the requested type has no cached list yet.
-                    Client.get()?.create(LocationsAPI::class.java)?.getLocations(locationType.getQueryParam())
+                    Client.get()?.create(LocationsAPI::class.java)?.getLocations(locationType.queryParam)
                         ?.enqueue(object : Callback<HashMap<String, String>> {
                             override fun onResponse(call: Call<HashMap<String, String>>, response: Response<HashMap<String, String>>) {
                                 // A non-success status is turned into an exception by
@@ -68,11 +68,11 @@ object LocationsRepository {
                                                 // The cache is written before resuming, so later
                                                 // calls get this same converted list without another
                                                 // request.
-                                                LocationsRepository.stations = response.body()!!.convertListOfLocations(locationType)
+                                                LocationsRepository.stations = convertListOfLocations(response.body()!!, locationType)
                                                 continuation.resume(stations)
                                             }
                                             LocationTypes.REGIONS  -> {
-                                                LocationsRepository.regions = response.body()!!.convertListOfLocations(locationType)
+                                                LocationsRepository.regions = convertListOfLocations(response.body()!!, locationType)
                                                 continuation.resume(regions)
                                             }
                                         }
@@ -114,7 +114,7 @@ object LocationsRepository {
                                     // Only the first match is used when the postal code maps to
                                     // several locations. Postal code lookups pass false to
                                     // convertLocationResponse, while coordinate lookups pass true.
-                                    val location = locationFound[0].convertLocationResponse(false)
+                                    val location = convertLocationResponse(locationFound[0], false)
                                     continuation.resume(location)
                                 } else {
                                     continuation.resumeWithException(handlePostalCodeFailure())
@@ -123,7 +123,7 @@ object LocationsRepository {
                                 // A 404 means the postal code is unknown. It is reported with the
                                 // same error as an empty result, so callers see one error for both
                                 // cases. Other statuses go through the generic handler.
-                                if (response.code() == Errors.HTTP_NOT_FOUND.getCode()) {
+                                if (response.code() == Errors.HTTP_NOT_FOUND.code) {
                                     continuation.resumeWithException(handlePostalCodeFailure())
                                 } else {
                                     continuation.resumeWithException(response.handleResponseFailure())
@@ -152,7 +152,7 @@ object LocationsRepository {
                     ?.enqueue(object : Callback<LocationResponse> {
                         override fun onResponse(call: Call<LocationResponse>, response: Response<LocationResponse>) {
                             if (response.isResponseOkay()) {
-                                val location = response.body()!!.convertLocationResponse(true)
+                                val location = convertLocationResponse(response.body()!!, true)
                                 continuation.resume(location)
                             } else {
                                 // Every non-success status becomes the automatic location failure,
@@ -178,12 +178,12 @@ object LocationsRepository {
          * @throws Error unspecified error
          *
          */
-            suspend fun submitAlarmLocation(credentials: Credentials, locationId: String, timeout: Client.TimeOut = Client.TimeOut.DEFAULT) =
+            suspend fun submitAlarmLocation(credentials: Credentials, locationId: String?, timeout: Client.TimeOut = Client.TimeOut.DEFAULT) =
                 suspendCoroutine<AlarmResponse> { continuation ->
                 Client.get(timeout)?.create(LocationsAPI::class.java)?.updateAlarmLocationSetting(
                     createBasicAuth(credentials),
                     credentials.appId.toString(),
-                    AlarmRequest(locationId = locationId)
+                    AlarmRequest(location = locationId)
                 )?.enqueue(object : Callback<AlarmResponse> {
                     // The request carries both BasicAuth built from the credentials and the app id
                     // as a string. The body holds only the location id.

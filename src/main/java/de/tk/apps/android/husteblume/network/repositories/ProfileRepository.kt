@@ -34,7 +34,7 @@ object ProfileRepository {
             override fun onFailure(call: Call<ProfileResponse>, errorThrowable: Throwable) {
                // Transport errors such as no connection or a timeout arrive here, not in
                // onResponse. They are mapped before being thrown to the caller.
-               continuation.resumeWithException(handleHttpFailure(errorThrowable))
+               continuation.resumeWithException(errorThrowable.handleHttpFailure())
             }
 
             override fun onResponse(call: Call<ProfileResponse>, response: Response<ProfileResponse>) {
@@ -42,7 +42,7 @@ object ProfileRepository {
                 // callers as throws rather than as a User.
                 when (response.isResponseOkay()) {
                     true -> continuation.resume(convertProfile(response.body()!!))
-                    else -> continuation.resumeWithException(handleResponseFailure(response))
+                    else -> continuation.resumeWithException(response.handleResponseFailure())
                 }
             }
         })
@@ -60,17 +60,17 @@ object ProfileRepository {
             = suspendCoroutine<User> { continuation ->
         val client = Client.get()?.create(ProfileAPI::class.java)
         val editProfileResponse = client?.editProfile(
-            createBasicAuth(credentials), credentials.appId, EditProfileRequest(gender, ageGroup, birthMonth))
+            createBasicAuth(credentials), credentials.appId.toString(), EditProfileRequest(gender, ageGroup, birthMonth))
 
         editProfileResponse?.enqueue(object: Callback<ProfileResponse> {
             override fun onFailure(call: Call<ProfileResponse>, errorThrowable: Throwable) {
-               continuation.resumeWithException(handleHttpFailure(errorThrowable))
+               continuation.resumeWithException(errorThrowable.handleHttpFailure())
             }
 
             override fun onResponse(call: Call<ProfileResponse>, response: Response<ProfileResponse>) {
                 when (response.isResponseOkay()) {
                     true -> continuation.resume(convertProfile(response.body()!!))
-                    else -> continuation.resumeWithException(handleResponseFailure(response))
+                    else -> continuation.resumeWithException(response.handleResponseFailure())
                 }
             }
         })

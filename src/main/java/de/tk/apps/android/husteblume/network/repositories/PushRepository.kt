@@ -42,7 +42,7 @@ object PushRepository {
                 // Only transport failures are logged here. Rejected responses are rethrown without
                 // a log entry.
                 Timber.tag(TAG_PUSH).e(errorThrowable)
-                continuation.resumeWithException(handleHttpFailure(errorThrowable))
+                continuation.resumeWithException(errorThrowable.handleHttpFailure())
             }
 
             override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
@@ -53,7 +53,7 @@ object PushRepository {
                         Timber.tag(TAG_PUSH).d("Successfully registered for FCM")
                         continuation.resume(Unit)
                     }
-                    else -> continuation.resumeWithException(handleResponseFailure(response))
+                    else -> continuation.resumeWithException(response.handleResponseFailure())
                 }
             }
 

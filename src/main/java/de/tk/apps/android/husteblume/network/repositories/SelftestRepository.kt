@@ -21,16 +21,16 @@ import retrofit2.Response
  */
 object SelftestRepository {
 
-    suspend fun submitSelftest(basicAuth: String, appId: String, selftestRequest: SelftestRequest)
+    suspend fun submitSelftest(basicAuth: String, appId: String, requestBody: SelftestRequest)
         = suspendCoroutine<SelftestValues> { continuation ->
         val client = Client.get()?.create(SelftestAPI::class.java)
-        val selftestResponseCall = client?.submitSelftest(basicAuth, appId, selftestRequest)
+        val selftestResponseCall = client?.submitSelftest(basicAuth, appId, requestBody)
 
         // Exactly one callback runs per call, so the continuation is resumed once, with a result
         // or with an exception.
         selftestResponseCall?.enqueue(object: Callback<SelftestResponse> {
             override fun onFailure(call: Call<SelftestResponse>, errorThrowable: Throwable) {
-                continuation.resumeWithException(handleHttpFailure(errorThrowable))
+                continuation.resumeWithException(errorThrowable.handleHttpFailure())
             }
 
             override fun onResponse(call: Call<SelftestResponse>, response: Response<SelftestResponse>) {
@@ -38,7 +38,7 @@ object SelftestRepository {
                 // handleResponseFailure.
                 when (response.isResponseOkay()) {
                     true -> continuation.resume(fromSelftestResponse(response.body()!!))
-                    else -> continuation.resumeWithException(handleResponseFailure(response))
+                    else -> continuation.resumeWithException(response.handleResponseFailure())
                 }
             }
         })

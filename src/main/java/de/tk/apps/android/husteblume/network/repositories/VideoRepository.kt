@@ -21,7 +21,7 @@ import retrofit2.Response
 object VideoRepository {
 
     suspend fun getVideos(credentials: Credentials): List<VideoItem> {
-        val basicAuth = credentials.createBasicAuth()
+        val basicAuth = createBasicAuth(credentials)
         // Bridges Retrofit's callback onto the coroutine. Exactly one of onResponse or onFailure
         // resumes it, and a continuation may be resumed only once.
         return suspendCoroutine { continuation ->
@@ -30,7 +30,7 @@ object VideoRepository {
                     override fun onResponse(call: Call<List<VideoResponse>>, response: Response<List<VideoResponse>>) {
                         if (response.isResponseOkay()) {
                             val responseVideoList = response.body()!!
-                            val items = responseVideoList.convertVideoItem()
+                            val items = convertVideoItem(responseVideoList)
                             // Returning here keeps the failure line below from resuming the same
                             // continuation a second time, which would throw IllegalStateException.
                             return continuation.resume(items)

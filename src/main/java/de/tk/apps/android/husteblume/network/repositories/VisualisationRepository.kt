@@ -21,7 +21,7 @@ object VisualisationRepository {
      * basicAuth is taken ready-made here, whereas getVideos builds it from Credentials. All five
      * arguments go unchanged to VisualisationAPI.
      */
-    suspend fun getVisualisation(basicAuth: String, appId: String, allergen: String, period: String, startDate: String): List<PollenVisualisation> {
+    suspend fun getVisualisation(basicAuth: String, appId: String, allergen: String, period: String, startDate: String?): List<PollenVisualisation> {
         return suspendCoroutine { continuation ->
             Client.get()?.create(VisualisationAPI::class.java)?.getVisualisation(basicAuth, appId, allergen, period, startDate)
                 ?.enqueue(object: Callback<List<PollenVisualisationReponse>> {
@@ -30,7 +30,7 @@ object VisualisationRepository {
                             val logStream = response.body()!!
                             // This return ends the callback, so the failure line below never
                             // resumes the continuation a second time.
-                            return continuation.resume(logStream.convertVisualisation())
+                            return continuation.resume(convertVisualisation(logStream))
                         }
                         return continuation.resumeWithException(response.handleResponseFailure());
                     }
