@@ -29,7 +29,7 @@ data class VideoItem(val id: Int,
         override fun createFromParcel(source: Parcel): VideoItem {
             // Reads fields in exactly the order writeToParcel writes them; changing either side
             // alone mixes up values, e.g. id and size would swap.
-            return VideoItem(source.readInt(), source.readInt(), source.readString(), source.readString(), source.readString(), source.readString())
+            return VideoItem(source.readInt(), source.readInt(), source.readString()!!, source.readString()!!, source.readString()!!, source.readString()!!)
         }
 
         override fun newArray(size: Int): Array<VideoItem?> {

@@ -27,7 +27,7 @@ class MoreFragment : BaseContractFragment<MoreContract.Presenter>(), MoreContrac
         super.onCreate(savedInstanceState)
         // The host activity must be both a BaseActivity and a MoreActionListener, or these casts
         // throw when the fragment is created.
-        setPresenter(MorePresenter(activity as BaseActivity, activity as MoreActionListener, this, this))
+        presenter = MorePresenter(activity as BaseActivity, activity as MoreActionListener, this, this)
         // Runs in onCreate, so the page is tracked again whenever the fragment is recreated.
         WebtrekkUtility.webtrekk(context, Analytics.MORE)
     }

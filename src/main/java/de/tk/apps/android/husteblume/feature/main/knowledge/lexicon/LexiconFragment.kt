@@ -71,7 +71,7 @@ class LexiconFragment : BaseContractFragment<LexiconContract.Presenter>(), Lexic
         // dropped.
         context?.let {
             val adapter = AllergensAdapter(it, this)
-            adapter.setData(dataList)
+            adapter.data = dataList
 
             requireView().findViewById<RecyclerView>(R.id.allergens_tab_recyclerview)?.adapter = adapter
 

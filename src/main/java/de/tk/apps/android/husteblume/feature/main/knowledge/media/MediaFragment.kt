@@ -28,7 +28,7 @@ class MediaFragment : BaseContractFragment<MediaContract.Presenter>(), MediaCont
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The host activity must be a BaseActivity and a MediaActionListener, or this cast throws.
-        setPresenter(MediaPresenter(activity as BaseActivity, activity as MediaActionListener, this, this))
+        presenter = MediaPresenter(activity as BaseActivity, activity as MediaActionListener, this, this)
 
         WebtrekkUtility.webtrekk(context, Analytics.KNOWLEDGE_MEDIA)
     }
@@ -42,7 +42,7 @@ class MediaFragment : BaseContractFragment<MediaContract.Presenter>(), MediaCont
         super.onViewCreated(view, savedInstanceState)
         // Loading starts only once the view exists, because initAdapter looks up the list through
         // requireView.
-        getPresenter()?.getVideos()
+        presenter?.getVideos()
     }
 
     /**
@@ -58,7 +58,7 @@ class MediaFragment : BaseContractFragment<MediaContract.Presenter>(), MediaCont
             adapter = MediaAdapter(it, videoList, this)
             adapter?.clickListener = object : MediaAdapter.VideoClickedListener {
                 override fun onVideoClicked(videoItem: VideoItem) {
-                    getPresenter()?.onVideoClicked(videoItem)
+                    presenter?.onVideoClicked(videoItem)
                 }
             }
 

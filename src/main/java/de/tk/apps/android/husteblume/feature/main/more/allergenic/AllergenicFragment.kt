@@ -16,12 +16,12 @@ import de.tk.apps.android.husteblume.model.Analytics
 import de.tk.apps.android.husteblume.network.essentials.requesthelper.RequestHelper
 import de.tk.apps.android.husteblume.utility.WebtrekkUtility
 
-import kotlinx.android.synthetic.main.fragment_allergenic.*
 
 class AllergenicFragment : BaseContractFragment<AllergenicContract.Presenter>(),
     AllergenicContract.View, AllergenicListAdapter.Listener {
 
     private var mItemTouchHelper: ItemTouchHelper? = null
+    private val allergenic_fragment_recyclerview: RecyclerView? get() = view?.findViewById(R.id.allergenic_fragment_recyclerview)
     private var needToSave = false
 
     // Lazy, so the adapter is built on first use in initRecyclerView, when the fragment already

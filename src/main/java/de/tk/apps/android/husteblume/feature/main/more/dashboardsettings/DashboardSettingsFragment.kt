@@ -17,7 +17,6 @@ import de.tk.apps.android.husteblume.model.Analytics
 import de.tk.apps.android.husteblume.model.dashboarditems.DashboardSettingsItem
 import de.tk.apps.android.husteblume.utility.WebtrekkUtility
 
-import kotlinx.android.synthetic.main.fragment_dashboard_settings.*
 
 class DashboardSettingsFragment : BaseContractFragment<DashboardSettingsContract.Presenter>(),
     DashboardSettingsContract.View,
@@ -28,6 +27,7 @@ class DashboardSettingsFragment : BaseContractFragment<DashboardSettingsContract
         DashboardSettingsAdapter(context, this)
     }
     private var mItemTouchHelper: ItemTouchHelper? = null
+    private val dashboard_settings_recycler: RecyclerView? get() = view?.findViewById(R.id.dashboard_settings_recycler)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,7 +29,7 @@ class ImprintFragment : BaseContractFragment<ImprintContract.Presenter>(), Impri
         super.onCreate(savedInstanceState)
         // Both casts throw unless the host activity is a BaseActivity that also implements
         // ImprintActionListener.
-        setPresenter(ImprintPresenter(activity as BaseActivity, activity as ImprintActionListener, this))
+        presenter = ImprintPresenter(activity as BaseActivity, activity as ImprintActionListener, this)
 
         WebtrekkUtility.webtrekk(context, Analytics.MORE_IMPRINT)
     }

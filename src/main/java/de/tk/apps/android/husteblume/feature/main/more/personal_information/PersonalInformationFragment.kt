@@ -31,7 +31,7 @@ class PersonalInformationFragment: BaseContractFragment<PersonalInformationContr
         super.onCreate(savedInstanceState)
         // Throws ClassCastException if the activity is not both a BaseActivity and a
         // PersonalInformationActionListener.
-        setPresenter(
+        presenter = (
             PersonalInformationPresenter(
                 activity as BaseActivity,
                 activity as PersonalInformationActionListener,

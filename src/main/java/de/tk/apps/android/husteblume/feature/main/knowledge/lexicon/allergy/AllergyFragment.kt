@@ -27,7 +27,7 @@ class AllergyFragment : BaseContractFragment<AllergyContract.Presenter>(), Aller
         super.onCreate(savedInstanceState)
         // Both casts throw ClassCastException unless the host activity is a BaseActivity that
         // implements AllergyActionListener.
-        setPresenter(AllergyPresenter(activity as BaseActivity, activity as AllergyActionListener, this))
+        presenter = AllergyPresenter(activity as BaseActivity, activity as AllergyActionListener, this)
         WebtrekkUtility.webtrekk(context, Analytics.KNOWLEDGE_LEXICON)
     }
 

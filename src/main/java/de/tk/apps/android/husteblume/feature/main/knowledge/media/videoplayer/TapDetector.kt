@@ -12,7 +12,7 @@ class TapDetector(val listener: TapListener) : GestureDetector.SimpleOnGestureLi
      * Every completed single tap asks the listener to hide the system UI; the default return value
      * is kept.
      */
-    override fun onSingleTapUp(event: MotionEvent?): Boolean {
+    override fun onSingleTapUp(event: MotionEvent): Boolean {
         listener.hideSystemUI()
         return super.onSingleTapUp(event)
     }

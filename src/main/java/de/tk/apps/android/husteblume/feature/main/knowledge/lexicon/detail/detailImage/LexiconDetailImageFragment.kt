@@ -21,7 +21,7 @@ class LexiconDetailImageFragment :
 
         // The host activity must be both a BaseActivity and a LexiconDetailImageActionListener. A
         // missing allergen name becomes an empty toolbar title.
-        setPresenter(
+        presenter = (
                 LexiconDetailImagePresenter(
                     activity as BaseActivity,
                     activity as LexiconDetailImageActionListener,
