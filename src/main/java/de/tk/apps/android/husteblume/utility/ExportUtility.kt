@@ -236,7 +236,7 @@ object ExportUtility {
         val documentStream = PDPageContentStream(document, page)
 
         if (logoFile.exists()) {
-            val ximage = PDImageXObject.createFromFile(logoFile, document)
+            val ximage = PDImageXObject.createFromFileByExtension(logoFile, document)
             // The logo sits at x = 3700 - 400 = 3300 and y = 2627 - 360 = 2267; at 312 square its
             // top edge is at 2579.
             val logoXWidth = page.mediaBox.width - 4 * MARGIN
@@ -391,7 +391,7 @@ object ExportUtility {
         val documentStream = PDPageContentStream(document, page)
 
         if (logoFile.exists()) {
-            val ximage = PDImageXObject.createFromFile(logoFile, document)
+            val ximage = PDImageXObject.createFromFileByExtension(logoFile, document)
             val logoXWidth = page.mediaBox.width - 4 * MARGIN
             val logoYWidth = page.mediaBox.height - LOGO_TOP_MARGIN
             documentStream.drawImage(ximage, logoXWidth, logoYWidth, LOGO_SIZE, LOGO_SIZE)
@@ -406,19 +406,19 @@ object ExportUtility {
         documentStream.endText()
 
         if (snapshot.exists()) {
-            val snapshotImage = PDImageXObject.createFromFile(snapshot, document)
+            val snapshotImage = PDImageXObject.createFromFileByExtension(snapshot, document)
             // Chart is drawn from x = 100, with its bottom at 2627 - 1120 = 1507 and its top at
             // 2107, below the headline baseline at 2207.
             documentStream.drawImage(snapshotImage, MARGIN, page.mediaBox.height - CHART_TOP_MARGIN, CHART_EXPORT_WIDTH, CHART_EXPORT_HEIGHT)
         }
 
         if (legend0to5File.exists()) {
-            val ximageLeft = PDImageXObject.createFromFile(legend0to5File, document)
+            val ximageLeft = PDImageXObject.createFromFileByExtension(legend0to5File, document)
             documentStream.drawImage(ximageLeft, MARGIN - LEGEND_X_OFFSET, page.mediaBox.height - LEGEND_TOP_MARGIN, LEGEND_WIDTH, LEGEND_HEIGHT)
         }
 
         if (legend6to10File.exists()) {
-            val ximageRight = PDImageXObject.createFromFile(legend6to10File, document)
+            val ximageRight = PDImageXObject.createFromFileByExtension(legend6to10File, document)
             // The right legend starts at x = 700, seven units lower than the left one, whose
             // bottom is at 2627 - 1780 = 847.
             documentStream.drawImage(ximageRight, MARGIN * 7, page.mediaBox.height - LEGEND_TOP_MARGIN - 7, LEGEND_WIDTH, LEGEND_HEIGHT)

@@ -8,8 +8,8 @@ import de.tk.apps.android.husteblume.scichart.model.OrganExposureLevels
 import de.tk.apps.android.husteblume.scichart.weekly.WeekDays
 
 // Convert Diary Entry to map-based organ exposure for daily charts
-fun DiaryEntry?.convertForDailyChart(): Map<Organs, OrganExposureLevels> {
-    val organs = mutableMapOf<Organs, OrganExposureLevels>()
+fun DiaryEntry?.convertForDailyChart(): Map<Organs, OrganExposureLevels?> {
+    val organs = mutableMapOf<Organs, OrganExposureLevels?>()
     // Every Organs value gets an entry, so chart code never finds a key missing. A null entry or a
     // null strength still gets a level from getExposureForSymptomStrength.
     Organs.values().forEach { organs[it] = OrganExposureLevels.getExposureForSymptomStrength(it.getProblemStrength(this)) }
@@ -33,10 +33,10 @@ fun convertForWeeklyAndMonthlyChart(entries: List<DiaryEntry>): List<OrganExposu
     return entries.map {
         OrganExposure(
             day = it.submissionDay,
-            dayOfWeek = WeekDays.getWeekdayForSubmissionDay(it.submissionDay),
-            webVas = it.vas,
-            medicationTaken = !it.medicines.isNullOrEmpty(),
-            organExposureLevel = it.convertForDailyChart()
+            weekDay = WeekDays.getWeekdayForSubmissionDay(it.submissionDay),
+            vas = it.vas,
+            medicineTaken = !it.medicines.isNullOrEmpty(),
+            exposuresPerOrgan = it.convertForDailyChart()
         )
     }
 }

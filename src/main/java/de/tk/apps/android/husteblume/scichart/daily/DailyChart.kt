@@ -76,7 +76,7 @@ object DailyChart {
         val lungDataSet = sciChartBuilder.createDefaultDataSeries()
 
         // parse all exposures of diaryEntry
-        val convertedInput = convertForDailyChart(diaryEntry)
+        val convertedInput = diaryEntry.convertForDailyChart()
 
         // add symptom levels from diaryentry at the given x position
         convertedInput[Organs.EYE]?.let { eyeDataSet?.append(1, it.displayLevel) }
@@ -139,7 +139,7 @@ object DailyChart {
         }
 
         // create pollen dataset
-        val pollenDataSet: XyDataSeries? =
+        val pollenDataSet: XyDataSeries<Int, Double> =
             sciChartBuilder.createDefaultDataSeries(context.getString(R.string.evaluation_legend_pollen))
         // The pollen level is drawn as a flat line. Both points carry the same level at x 0 and x
         // 4, which spans the column slots 1 to 3. With no level the series stays empty and no line

@@ -70,16 +70,15 @@ object MonthlyChart {
         // right edge. Example: 30 days gives an upper bound of 31.0.
         val visibleRange = DoubleRange(SciChartConstants.MONTHLY_MIN_VISIBLE_RANGE, daysInMonth + 1.0)
         val xAxis =
-            createNumericXAxis(
-                sciChartBuilder,
+            sciChartBuilder.createNumericXAxis(
                 context,
                 visibleRange,
                 MonthlyXLabelProvider(context, isExport),
                 true,
                 isNightMode
             )
-        val yAxis = createLeftNumericYAxis(sciChartBuilder, context, isNightMode)
-        val yAxis2 = createRightNumericYAxis(sciChartBuilder, context, isNightMode)
+        val yAxis = sciChartBuilder.createLeftNumericYAxis(context, isNightMode)
+        val yAxis2 = sciChartBuilder.createRightNumericYAxis(context, isNightMode)
 
         // Export auto-ranges so the whole month fits the image. The interactive chart keeps the
         // fixed range and relies on the scroll modifier.
@@ -133,8 +132,7 @@ object MonthlyChart {
                                         } else {
                                             SciChartConstants.ANNOTATION_X_OFFSET_LANDSCAPE
                                         }
-                                        val verticalLineAnnotation = createVasAndMedicineAnnotation(
-                                            sciChartBuilder,
+                                        val verticalLineAnnotation = sciChartBuilder.createVasAndMedicineAnnotation(
                                             context,
                                             xCoordinate,
                                             xOffset,
@@ -164,7 +162,7 @@ object MonthlyChart {
                         Organs.NOSE -> if (isNightMode) R.color.chart_nose_exposure_blue_night else R.color.chart_nose_exposure_blue
                     }
 
-                    createStackedColumnSeries(sciChartBuilder, context, series, color).also {
+                    sciChartBuilder.createStackedColumnSeries(context, series, color).also {
                         mStackedColumnsCollection?.add(it)
                     }
                 } else {
@@ -174,8 +172,7 @@ object MonthlyChart {
                         Organs.NOSE -> if (isNightMode) R.color.chart_nose_exposure_blue_night else R.color.chart_nose_exposure_blue
                     }
 
-                    createColumnSeries(
-                        sciChartBuilder,
+                    sciChartBuilder.createColumnSeries(
                         context,
                         series,
                         color,
@@ -259,8 +256,7 @@ object MonthlyChart {
             surface.yAxes.add(yAxis)
             surface.yAxes.add(yAxis2)
             surface.annotations.add(
-                xLine(
-                    sciChartBuilder,
+                sciChartBuilder.xLine(
                     context,
                     xLineStartX,
                     xLineEndX,
@@ -270,8 +266,7 @@ object MonthlyChart {
                 )
             ) // horizontal line on top of Tile
             surface.annotations.add(
-                xLine(
-                    sciChartBuilder,
+                sciChartBuilder.xLine(
                     context,
                     xLineStartX,
                     xLineEndX,
@@ -288,7 +283,7 @@ object MonthlyChart {
                     // One grid line per day, shifted by the same offset used for the export line
                     // start.
                     val xOffset = annotationOffset + i
-                    val verticalLine = yLine(sciChartBuilder, context, xOffset)
+                    val verticalLine = sciChartBuilder.yLine(context, xOffset)
 
                     surface.annotations.add(verticalLine)
                 }
@@ -297,7 +292,7 @@ object MonthlyChart {
                 surface.annotations.add(element)
             }
 
-            surface.chartModifiers.add(makeChartScrollable(sciChartBuilder))
+            surface.chartModifiers.add(sciChartBuilder.makeChartScrollable())
         }
 
         // Keyed by organ so the caller can reach each organ's column series after creation.
@@ -360,7 +355,7 @@ object MonthlyChart {
 
                         // Every pollen group gets the same marker and axes, so the groups look
                         // like one broken line.
-                        fastLineSeries.pointMarker = createRoundPointMarker(sciChartBuilder, context, isLandscape, isNightMode)
+                        fastLineSeries.pointMarker = sciChartBuilder.createRoundPointMarker(context, isLandscape, isNightMode)
                         fastLineSeries.xAxisId = xAxisId
                         fastLineSeries.yAxisId = yAxisId
                         mutableListOfPollenSeries.add(fastLineSeries)
@@ -382,7 +377,7 @@ object MonthlyChart {
                     dataSeries,
                     color
                 )
-                fastLineSeries.pointMarker = createRoundPointMarker(sciChartBuilder, context, isLandscape, isNightMode)
+                fastLineSeries.pointMarker = sciChartBuilder.createRoundPointMarker(context, isLandscape, isNightMode)
                 fastLineSeries.xAxisId = xAxisId
                 fastLineSeries.yAxisId = yAxisId
 

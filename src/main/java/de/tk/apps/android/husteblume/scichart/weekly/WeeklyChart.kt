@@ -60,16 +60,16 @@ object WeeklyChart {
             surface.theme = R.style.SciChart_Theme
         }
 
-        val axis = createNumericXAxis(
-            builder, context,
+        val axis = builder.createNumericXAxis(
+            context,
             DoubleRange(
                 SciChartConstants.WEEKLY_MIN_VISIBLE_RANGE,
                 SciChartConstants.WEEKLY_MAX_VISIBLE_X_RANGE
             ),
             WeeklyXLabelProvider(context), false, isNightMode
         )
-        val leftYAxis = createLeftNumericYAxis(builder, context, isNightMode)
-        val rightYAxis = createRightNumericYAxis(builder, context, isNightMode)
+        val leftYAxis = builder.createLeftNumericYAxis(context, isNightMode)
+        val rightYAxis = builder.createRightNumericYAxis(context, isNightMode)
 
         val organExposureList = convertForWeeklyAndMonthlyChart(diaryEntriesForWeek)
         val columnSeriesList: MutableList<BaseColumnRenderableSeries?> = ArrayList()
@@ -133,8 +133,7 @@ object WeeklyChart {
                 }
                 // In landscape, all organs are stacked into one collection. In portrait, each
                 // organ is its own column series.
-                baseColumnRenderableSeries = createStackedColumnSeries(
-                    builder,
+                baseColumnRenderableSeries = builder.createStackedColumnSeries(
                     context,
                     dataSeries,
                     color
@@ -148,8 +147,7 @@ object WeeklyChart {
                     Organs.NOSE -> if (isNightMode) R.color.chart_nose_exposure_blue_night else R.color.chart_nose_exposure_blue
                     Organs.LUNG -> if (isNightMode) R.color.chart_lung_exposure_blue_night else R.color.chart_lung_exposure_blue
                 }
-                baseColumnRenderableSeries = createColumnSeries(
-                    builder,
+                baseColumnRenderableSeries = builder.createColumnSeries(
                     context,
                     dataSeries,
                     color
@@ -202,8 +200,8 @@ object WeeklyChart {
             Collections.addAll(surface.yAxes, leftYAxis, rightYAxis)
             Collections.addAll(
                 surface.annotations,
-                xLine(builder, context, .02, 3.98, 5.0, 5.0, queryCenterLineColor),
-                xLine(builder, context, .02, 3.98, 5.75, 5.75, queryCenterLineColor)
+                builder.xLine(context, .02, 3.98, 5.0, 5.0, queryCenterLineColor),
+                builder.xLine(context, .02, 3.98, 5.75, 5.75, queryCenterLineColor)
             )
 
             //Add y lines in landscape chart
@@ -212,7 +210,7 @@ object WeeklyChart {
                 for (x in 1..6){
                     Collections.addAll(
                         surface.annotations,
-                        yLine(builder, context, (x + SciChartConstants.VERTICAL_LINE_ANNOTATION_OFFSET).toDouble())
+                        builder.yLine(context, (x + SciChartConstants.VERTICAL_LINE_ANNOTATION_OFFSET).toDouble())
                     )
                 }
             }
@@ -258,12 +256,11 @@ object WeeklyChart {
                         seriesToDraw =
                             builder.createLineSeries(
                                 context,
-                                currentSeries,
+                                currentSeries!!,
                                 if (isNightMode) R.color.highlight_night else R.color.highlight
                             ).apply {
                                 pointMarker =
-                                    createRoundPointMarker(
-                                        builder,
+                                    builder.createRoundPointMarker(
                                         context,
                                         isLandscape,
                                         isNightMode
@@ -288,10 +285,10 @@ object WeeklyChart {
                 seriesToDraw =
                     builder.createLineSeries(
                         context,
-                        currentSeries,
+                        currentSeries!!,
                         if (isNightMode) R.color.highlight_night else R.color.highlight
                     ).apply {
-                        pointMarker = createRoundPointMarker(builder, context, isLandscape, isNightMode)
+                        pointMarker = builder.createRoundPointMarker(context, isLandscape, isNightMode)
                     }
                 seriesToDraw?.xAxisId = xAxisId
                 seriesToDraw?.yAxisId = yAxisId

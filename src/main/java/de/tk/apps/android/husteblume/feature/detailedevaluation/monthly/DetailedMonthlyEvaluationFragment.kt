@@ -100,7 +100,7 @@ class DetailedMonthlyEvaluationFragment :
   private fun initAllergenTitle() {
     view?.findViewById<TextView>(R.id.evaluation_detailed_monthly_title).apply {
       // With no allergen selected the text is set to null and the title shows empty.
-      this?.text = EvaluationRepository.getCurrentlySelectedAllergen()?.name
+      this?.text = EvaluationRepository.currentlySelectedAllergen?.name
     }
   }
 
@@ -136,7 +136,7 @@ class DetailedMonthlyEvaluationFragment :
       surface = SciChartSurface(nonNullContext)
       surface?.let { nonNullSurface ->
         mapOfSeries = MonthlyChart.initMonthlyEvaluationChart(
-          requireView().findViewById<LinearLayout>(R.id.chart_container),
+          requireView().findViewById<LinearLayout>(R.id.chart_container)!!,
           nonNullSurface,
           nonNullContext,
           setOf(currentlySelectedOrgan),
@@ -144,7 +144,7 @@ class DetailedMonthlyEvaluationFragment :
           visualisation,
           daysInMonth,
           true,
-          isDarkTheme = DarkThemeUtility.isDarkTheme(nonNullContext)
+          isNightMode = DarkThemeUtility.isDarkTheme(nonNullContext)
         )
       }
     }
@@ -176,8 +176,8 @@ class DetailedMonthlyEvaluationFragment :
   }
 
   override fun displayMonthsForYear(listOfMonths: List<DateTime>, monthToSelect: DateTime) {
-    monthAdapter.setMonths(listOfMonths)
-    monthAdapter.setCurrentlySelectedMonth(monthToSelect)
+    monthAdapter.months = listOfMonths
+    monthAdapter.currentlySelectedMonth = monthToSelect
     monthAdapter.notifyDataSetChanged()
 
     // Falls back to the first position if the month is not in the list
@@ -232,7 +232,7 @@ class DetailedMonthlyEvaluationFragment :
   override fun displayProgress() {
     // A new dialog is created only when none is showing, so repeated calls never stack dialogs.
     if (progressDialog?.isShowing != true) {
-      progressDialog = createProgressDialog(context)
+      progressDialog = context.createProgressDialog()
       progressDialog?.show()
     }
   }

@@ -104,7 +104,7 @@ class DetailedMonthlyEvaluationPresenter(
                             credentials.appId.toString(),
                             allergen?.id.toString(),
                             PollenVisualisation.Period.MONTH.serverValue,
-                            DateUtility.formatDateToString(month, DatePattern.ServerFormat)
+                            DateUtility.formatDateToString(month, DatePattern.ServerFormat).toString()
                         )
                     } catch (se: ServerError) {
                         // Report the error on the main thread and fall back to an empty result

@@ -54,9 +54,9 @@ interface DetailedWeeklyEvaluationContract {
         /**
          * Accepts null, so the presenter must handle a missing week.
          */
-        fun onWeekSelected(week: Week?)
+        fun onWeekSelected(week: Week)
 
-        fun onOrganClicked(organ: Organs?)
+        fun onOrganClicked(organ: Organs)
 
         fun onInfoClicked()
     }

@@ -38,7 +38,7 @@ import de.tk.apps.android.husteblume.utility.preferences.DisableButtonUtility
  * Landscape weekly evaluation screen. It draws the chart for one week, lets the user pick a week,
  * and shows or hides organ series.
  */
-class DetailedWeeklyEvaluationFragment : BaseContractFragment<DetailedWeeklyEvaluationContract.Presenter?>(), DetailedWeeklyEvaluationContract.View, View.OnClickListener, WeeklyAdapter.Listener {
+class DetailedWeeklyEvaluationFragment : BaseContractFragment<DetailedWeeklyEvaluationContract.Presenter>(), DetailedWeeklyEvaluationContract.View, View.OnClickListener, WeeklyAdapter.Listener {
 
     private var progressDialog: Dialog? = null
     private val weekAdapter by lazy { WeeklyAdapter(context, this) }
@@ -53,8 +53,8 @@ class DetailedWeeklyEvaluationFragment : BaseContractFragment<DetailedWeeklyEval
         super.onCreate(savedInstanceState)
         // Throws ClassCastException unless the host activity is both a BaseActivity and a
         // DetailedWeeklyEvaluationActionListener.
-        setPresenter(DetailedWeeklyEvaluationPresenter(activity as BaseActivity,
-                activity as DetailedWeeklyEvaluationActionListener, this, this))
+        presenter = DetailedWeeklyEvaluationPresenter(activity as BaseActivity,
+                activity as DetailedWeeklyEvaluationActionListener, this, this)
         WebtrekkUtility.webtrekk(context, Analytics.EVALUATION_WEEK_LANDSCAPE)
     }
 
@@ -78,7 +78,7 @@ class DetailedWeeklyEvaluationFragment : BaseContractFragment<DetailedWeeklyEval
 
     private fun initAllergen() {
         view?.findViewById<TextView>(R.id.detailed_evaluation_weekly_title)?.run {
-            val allergen = EvaluationRepository.getCurrentlySelectedAllergen()
+            val allergen = EvaluationRepository.currentlySelectedAllergen
             text = allergen?.name
         }
     }
@@ -122,7 +122,7 @@ class DetailedWeeklyEvaluationFragment : BaseContractFragment<DetailedWeeklyEval
         // Skipped while the fragment is detached; the old series map stays in place.
         context?.let { context ->
 
-            mapOfSeries = WeeklyChart.initWeeklyEvaluationChart(requireView().findViewById(R.id.chart_container),
+            mapOfSeries = WeeklyChart.initWeeklyEvaluationChart(requireView().findViewById(R.id.chart_container)!!,
                     SciChartSurface(context), context, currentlySelectedOrgans, diaryEntriesForWeek,
                     visualisation, true, DarkThemeUtility.isDarkTheme(context))
         }
@@ -167,10 +167,10 @@ class DetailedWeeklyEvaluationFragment : BaseContractFragment<DetailedWeeklyEval
 
     override
     fun displayWeeksForMonth(listOfWeeks: List<Week>, weekToSelect: Week) {
-        weekAdapter.setWeeks(listOfWeeks)
-        weekAdapter.setCurrentlySelectedWeek(weekToSelect)
+        weekAdapter.weeks = listOfWeeks
+        weekAdapter.currentlySelectedWeek = weekToSelect
         weekAdapter.notifyDataSetChanged()
-        view?.findViewById<RecyclerView?>(R.id.evaluation_weekly_recycler)?.run {
+        view?.findViewById<RecyclerView?>(R.id.evaluation_weekly_detailed_recycler)?.run {
             scrollToPosition(listOfWeeks.indexOf(weekToSelect))
         }
         // The preselected week is pushed to the presenter as if the user had tapped it, so its
@@ -207,7 +207,7 @@ class DetailedWeeklyEvaluationFragment : BaseContractFragment<DetailedWeeklyEval
         // A new dialog is made only when none is showing, which stops dialogs stacking on repeated
         // calls.
         if (progressDialog == null || progressDialog?.isShowing == false) {
-            progressDialog = createProgressDialog(context)
+            progressDialog = context.createProgressDialog()
             progressDialog?.apply {
                 show()
             }

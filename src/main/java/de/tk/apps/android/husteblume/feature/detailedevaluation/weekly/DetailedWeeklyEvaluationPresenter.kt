@@ -82,7 +82,7 @@ class DetailedWeeklyEvaluationPresenter(val activity: BaseActivity,
                   credentials.appId.toString(),
                   allergen?.id.toString(),
                   PollenVisualisation.Period.WEEK.serverValue,
-                  DateUtility.formatDateToString(week.start, DatePattern.ServerFormat))
+                  DateUtility.formatDateToString(week.start, DatePattern.ServerFormat).toString())
             } catch (exception: ServerError) {
               // On a server error the list below is still returned, so it is cached for this week
               // and shown like a real result.

@@ -53,15 +53,15 @@ internal class EvaluationFragment :
         // creation throws ClassCastException. The presenter is created here so it exists before
         // onViewCreated uses it.
         presenter = EvaluationPresenter(
-            baseActivity = activity as BaseActivity,
-            listener = activity as EvaluationActionListener,
-            childListener = this,
+            activity = activity as BaseActivity,
+            actionListener = activity as EvaluationActionListener,
+            childActionListener = this,
             view = this,
-            coroutineScope = this
+            scope = this
         )
 
         // Sends the tracking event on every onCreate, including recreation.
-        WebtrekkUtility.webtrekk(context = this.context, link = Analytics.EVALUATION)
+        WebtrekkUtility.webtrekk(context = this.context, pageName = Analytics.EVALUATION)
     }
 
     /**

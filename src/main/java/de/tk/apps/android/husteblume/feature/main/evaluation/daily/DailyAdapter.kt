@@ -81,7 +81,7 @@ class DailyAdapter(val context: Context?, val listener: Listener) : RecyclerView
     override fun getItemCount(): Int = if (listOfDays.isNotEmpty()) listOfDays.size else 1
 
     class DayHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val dayView: DayView = view.findViewById(R.id.item_day_view)
+        val dayView: DayView = view.findViewById(R.id.item_day_view)!!
     }
 
     interface Listener {

@@ -36,13 +36,13 @@ interface DailyEvaluationContract {
         /**
          * The same organ set is passed here, so the chart can be drawn with the current selection.
          */
-        fun displayDailyEvaluation(diaryEntry: DiaryEntry, visualisation: PollenVisualisation, selectedOrgans: Set<Organs>)
+        fun displayDailyEvaluation(diaryEntry: DiaryEntry, visualisation: PollenVisualisation?, selectedOrgans: Set<Organs>)
 
         fun displayVAS(vas: Int)
 
         fun onError(error: ServerError)
 
-        fun displayAllergens(currentlySelected: AllergenBasic, allergenList: List<AllergenBasic>)
+        fun displayAllergens(currentlySelected: AllergenBasic?, allergenList: List<AllergenBasic>)
 
         fun displayProgress()
 

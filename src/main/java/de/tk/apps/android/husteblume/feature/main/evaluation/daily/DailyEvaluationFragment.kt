@@ -93,7 +93,7 @@ class DailyEvaluationFragment : BaseContractFragment<DailyEvaluationContract.Pre
 
 	override fun onClick(v: View?) {
 		when (v?.id) {
-			R.id.evaluation_close -> {
+			R.id.evaluation_info -> {
 				presenter?.onInfoClicked()
 
 				DisableButtonUtility.disableButtonTemporarily(this, requireView().findViewById(R.id.evaluation_info))
@@ -195,7 +195,7 @@ class DailyEvaluationFragment : BaseContractFragment<DailyEvaluationContract.Pre
 	  DISPLAY EVALUATION
 	------------------------------- */
 
-	private var mapOfSeries: Map<Organs, FastColumnRenderableSeries> = emptyMap()
+	private var mapOfSeries: Map<Organs, FastColumnRenderableSeries?> = emptyMap()
 
 	/**
 	 * Toggles the empty state
@@ -253,7 +253,7 @@ class DailyEvaluationFragment : BaseContractFragment<DailyEvaluationContract.Pre
 	}
 
 	override fun displayMedicineTaken(tookMedicine: Boolean) {
-		requireView().findViewById<ImageView>(R.id.evaluation_daily_medicine).visibility =
+		requireView().findViewById<ImageView>(R.id.evaluation_daily_medicine)?.visibility =
 			if (tookMedicine) {
 				View.VISIBLE
 			} else {
@@ -285,7 +285,7 @@ class DailyEvaluationFragment : BaseContractFragment<DailyEvaluationContract.Pre
 			// A new chart surface is built on every call, and the map is replaced with that
 			// chart's series.
 			mapOfSeries = DailyChart.initDailySciChart(
-				requireView().findViewById(R.id.chart_container),
+				requireView().findViewById(R.id.chart_container)!!,
 				SciChartSurface(this),
 				this,
 				diaryEntry,

@@ -77,7 +77,7 @@ class DailyEvaluationPresenter(val activity: BaseActivity,
         // Uses the entries loaded by onMonthSelected; until that runs the list is empty and the
         // empty state is shown.
         val diaryEntry = diaryEntriesForMonth.firstOrNull {
-            DateUtility.areDatesEqual(it.getSubmissionDay(),EvaluationRepository.currentlySelectedDay)
+            DateUtility.areDatesEqual(it.submissionDay,EvaluationRepository.currentlySelectedDay)
         }
 
         if(diaryEntry != null) {
@@ -98,7 +98,7 @@ class DailyEvaluationPresenter(val activity: BaseActivity,
                 val credentials: Credentials = RealmHelper.getCredentials()
                 // Clamps the entry's submission day to day 1 of its month, e.g. day 17 becomes day
                 // 1, because a whole month is requested.
-                val firstDayOfMonth = diaryEntry.getSubmissionDay()?.dayOfMonth()?.withMinimumValue()
+                val firstDayOfMonth = diaryEntry.submissionDay?.dayOfMonth()?.withMinimumValue()
 
                 val list = async {
                     lateinit var visualisationForAllergen: List<PollenVisualisation>
@@ -106,10 +106,10 @@ class DailyEvaluationPresenter(val activity: BaseActivity,
                     try {
                         visualisationForAllergen =  VisualisationRepository.getVisualisation(
                             createBasicAuth(credentials),
-                            credentials.getAppId().toString(),
+                            credentials.appId.toString(),
                             allergen?.id.toString(),
                             PollenVisualisation.Period.MONTH.serverValue,
-                            DateUtility.formatDateToString(firstDayOfMonth, DatePattern.ServerFormat)
+                            DateUtility.formatDateToString(firstDayOfMonth, DatePattern.ServerFormat).toString()
                         )
                     } catch (e: ServerError) {
                         // Report the error on the main thread, then continue with no data
@@ -144,7 +144,7 @@ class DailyEvaluationPresenter(val activity: BaseActivity,
     internal fun prepareDataForEvaluation(visualisationForWeek: List<PollenVisualisation>, diaryEntry: DiaryEntry) {
         // The pollen value for the entry's day, or null when the server data has no such day.
         val maybePollenBomb = visualisationForWeek
-            .firstOrNull { DateUtility.areDatesEqual(diaryEntry.getSubmissionDay(),it.date) }
+            .firstOrNull { DateUtility.areDatesEqual(diaryEntry.submissionDay,it.date) }
 
         // Medicine counts as taken only for a non-null, non-empty list.
         view.displayMedicineTaken(diaryEntry.medicines?.let { !it.isEmpty() } ?: false)

@@ -78,7 +78,7 @@ class ExportFragment : BaseContractFragment<ExportContract.Presenter>(), ExportC
         super.onCreate(savedInstanceState)
         // The hosting activity must be a BaseActivity that also implements ExportActionListener;
         // otherwise these casts throw ClassCastException when the fragment is created.
-        setPresenter(ExportPresenter(activity as BaseActivity, activity as ExportActionListener, this, this))
+        presenter = ExportPresenter(activity as BaseActivity, activity as ExportActionListener, this, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -217,7 +217,7 @@ class ExportFragment : BaseContractFragment<ExportContract.Presenter>(), ExportC
      */
     private fun initMonthSpinner(months: List<DateTime>) {
         context?.let {
-            monthAdapter = MonthAdapter(it, months)
+            monthAdapter = MonthAdapter(it, months.toMutableList())
         }
         monthAdapter?.setDropDownViewResource(R.layout.spinner_dropdown_item_months)
         requireView().findViewById<Spinner>(R.id.month_spinner)?.adapter = monthAdapter
@@ -261,17 +261,17 @@ class ExportFragment : BaseContractFragment<ExportContract.Presenter>(), ExportC
             val allergenName = (requireView().findViewById<Spinner>(R.id.allergen_spinner)?.selectedItem as? AllergenBasic)?.name ?: ""
             val dateTime = (requireView().findViewById<Spinner>(R.id.month_spinner)?.selectedItem as? DateTime) ?: DateTime.now()
             launch {
-                val dbHelper = RealmHelper.credentials
+                val dbHelper = RealmHelper.getCredentials()
                 // The network call runs on Dispatchers.Default so it does not block the main
                 // thread.
                 val pollenModels: List<PollenVisualisation> = withContext(Dispatchers.Default){
                     try{
                        VisualisationRepository.getVisualisation(
-                           dbHelper.createBasicAuth(),
+                           createBasicAuth(dbHelper),
                            dbHelper.appId.toString(),
                            allergenId,
                            PollenVisualisation.Period.MONTH.serverValue,
-                           DateUtility.formatDateToString(dateTime, DatePattern.ServerFormat)
+                           DateUtility.formatDateToString(dateTime, DatePattern.ServerFormat).toString()
                        )
                    }catch (e: ServerError){
                        // On a ServerError the progress dialog is closed on the main thread and an
@@ -290,17 +290,17 @@ class ExportFragment : BaseContractFragment<ExportContract.Presenter>(), ExportC
                     surface = SciChartSurface(cxt)
                     surface?.let {_surface ->
                         MonthlyChart.initMonthlyEvaluationChart(
-                            requireView().findViewById(R.id.chart_export_invisible_container),
+                            requireView().findViewById(R.id.chart_export_invisible_container)!!,
                             _surface,
                             cxt,
                             selectedOrgans,
                             diaryEntries,
                             pollenModels,
                             numberOfDaysInMonth,
-                            forExport = true,
-                            showLegend = true,
-                            useDarkTheme = DarkThemeUtility.isDarkTheme(cxt),
-                            lineAnnotationOffset = SciChartConstants.LINE_ANNOTATION_OFFSET_EXPORT
+                            isExport = true,
+                            isLandscapeChart = true,
+                            isNightMode = DarkThemeUtility.isDarkTheme(cxt),
+                            annotationOffset = SciChartConstants.LINE_ANNOTATION_OFFSET_EXPORT
                         )
                     }
                 }

@@ -35,7 +35,7 @@ class ExportPresenter(
     ToolbarParams(
         activity = activity,
         title = activity.getString(R.string.export_container_title),
-        showBackButton = true))
+        showBackNavigation = true))
     , MainContract.Presenter
     , ExportContract.Presenter
     , CoroutineScope by scope {
@@ -81,10 +81,10 @@ class ExportPresenter(
                 // stays up until the document has been built.
                 view.dismissProgress()
                 ExportUtility.exportDiaryAsCSV(
-                    activity = activity,
-                    type = ExportUtility.ExportSection.DIARY,
-                    monthYear = monthOfExport.toString(DatePattern.MonthYear.pattern),
-                    csvString = csvString
+                    context = activity,
+                    exportSection = ExportUtility.ExportSection.DIARY,
+                    exportPeriod = monthOfExport.toString(DatePattern.MonthYear.pattern),
+                    csvContent = csvString
                 )
             } else if (exportFormat == ExportUtility.FORMAT_PDF) {
                 launch {
@@ -93,7 +93,7 @@ class ExportPresenter(
                         SavingUtil.saveTempBitmap(
                             context = activity,
                             bitmap = (it as? BitmapDrawable)?.bitmap,
-                            fileName = SavingUtil.FILENAME_LOGO
+                            filename = SavingUtil.FILENAME_LOGO
                         )
                     }
                     // The logo and fonts are written to temp files before exportDiaryAsPDF is
@@ -107,16 +107,16 @@ class ExportPresenter(
                     )
 
                     ExportUtility.exportDiaryAsPDF(
-                        activity = activity,
-                        monthYear = monthOfExport.toString(DatePattern.MonthYear.pattern),
+                        context = activity,
+                        exportPeriod = monthOfExport.toString(DatePattern.MonthYear.pattern),
                         csvContent = csvString
                     ).let { pdf ->
                         withContext(Dispatchers.Main) { view.dismissProgress() }
                         ExportUtility.outputPdfContentToFile(
-                            activity = activity,
-                            type = ExportUtility.ExportSection.DIARY,
-                            monthYear = monthOfExport.toString(DatePattern.MonthYear.pattern),
-                            pdfDocument = pdf
+                            context = activity,
+                            exportSection = ExportUtility.ExportSection.DIARY,
+                            exportPeriod = monthOfExport.toString(DatePattern.MonthYear.pattern),
+                            pdDocument = pdf
                         )
                     }
                 }

@@ -38,7 +38,7 @@ class YearAdapter(
             LayoutInflater.from(context).inflate(R.layout.spinner_dropdown_item_months, parent, false)
         if (view is TextView)
             view.text = getItem(position)?.toString(DatePattern.Year.pattern, Locale.GERMANY)
-        return view
+        return view!!
     }
 
     /**

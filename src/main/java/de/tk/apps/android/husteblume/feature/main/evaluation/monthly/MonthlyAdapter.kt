@@ -52,7 +52,7 @@ class MonthlyAdapter(val context: Context?, val listener: Listener) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MonthHolder) {
             val currentMonth = months[position]
-            holder.monthView.text = DateUtility.formatDateToString(currentMonth, DatePattern.Month)
+            holder.monthView.setText(DateUtility.formatDateToString(currentMonth, DatePattern.Month).orEmpty())
             holder.itemView.setOnClickListener {
                 // The selection is stored before notifyDataSetChanged so the rebind highlights the
                 // clicked month and clears the old one.
@@ -83,7 +83,7 @@ class MonthlyAdapter(val context: Context?, val listener: Listener) :
     }
 
     class MonthHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val monthView: DayView = view.findViewById(R.id.item_day_view)
+        val monthView: DayView = view.findViewById(R.id.item_day_view)!!
     }
 
 }

@@ -29,11 +29,11 @@ interface MonthlyEvaluationContract {
          * entries.
          */
         fun displayMonthlyEvaluation(
-            diaryEntriesForMonth: List<DiaryEntry>, visualisation: List<PollenVisualisation>, currentlySelectedOrgan: Organs,
+            diaryEntriesForMonth: List<DiaryEntry>, visualisation: List<PollenVisualisation>?, currentlySelectedOrgan: Organs,
             daysInMonth: Int
         )
         fun onError(error: ServerError)
-        fun displayAllergens(currentlySelected: AllergenBasic, allergenList: List<AllergenBasic>)
+        fun displayAllergens(currentlySelected: AllergenBasic?, allergenList: List<AllergenBasic>)
         fun toggleOrganSeriesVisibility(currentOrgan: Organs)
 
     }

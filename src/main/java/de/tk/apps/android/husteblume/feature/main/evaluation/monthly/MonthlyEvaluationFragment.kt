@@ -38,13 +38,23 @@ import de.tk.apps.android.husteblume.utility.SnackbarUtility
 import de.tk.apps.android.husteblume.utility.WebtrekkUtility
 import de.tk.apps.android.husteblume.utility.preferences.DisableButtonUtility
 
-import kotlinx.android.synthetic.main.fragment_evaluation_monthly.*
 
 import org.joda.time.DateTime
 
 class MonthlyEvaluationFragment : BaseContractFragment<MonthlyEvaluationContract.Presenter>(), MonthlyEvaluationContract.View, View.OnClickListener, MonthlyAdapter.Listener {
 
     private var progressDialog: Dialog? = null
+    private val evaluation_landscape get() = view?.findViewById<android.widget.ImageView>(R.id.evaluation_landscape)
+    private val evaluation_info get() = view?.findViewById<android.widget.ImageView>(R.id.evaluation_info)
+    private val organ_button_eye get() = view?.findViewById<OrganButton>(R.id.organ_button_eye)
+    private val organ_button_nose get() = view?.findViewById<OrganButton>(R.id.organ_button_nose)
+    private val organ_button_lung get() = view?.findViewById<OrganButton>(R.id.organ_button_lung)
+    private val evaluation_monthly_recycler get() = view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.evaluation_monthly_recycler)
+    private val evaluation_empty_state get() = view?.findViewById<android.widget.LinearLayout>(R.id.evaluation_empty_state)
+    private val evaluation_monthly_chart_layout get() = view?.findViewById<android.widget.LinearLayout>(R.id.evaluation_monthly_chart_layout)
+    private val evaluation_allergen_spinner get() = view?.findViewById<android.widget.Spinner>(R.id.evaluation_allergen_spinner)
+    private val chart_container get() = requireView().findViewById<android.widget.LinearLayout>(R.id.chart_container)!!
+    private val evaluation_monthly_year_spinner get() = view?.findViewById<android.widget.Spinner>(R.id.evaluation_monthly_year_spinner)
     private val monthAdapter by lazy { MonthlyAdapter(context, this) }
     /**
      * Null if first used before a context exists, and lazy then keeps that null for the fragment's
@@ -174,7 +184,7 @@ class MonthlyEvaluationFragment : BaseContractFragment<MonthlyEvaluationContract
                     diaryEntriesForMonth,
                     visualisation,
                     daysInMonth,
-                    isDarkTheme = DarkThemeUtility.isDarkTheme(context)
+                    isNightMode = DarkThemeUtility.isDarkTheme(context)
             )
         }
     }
@@ -219,8 +229,8 @@ class MonthlyEvaluationFragment : BaseContractFragment<MonthlyEvaluationContract
     }
 
     override fun displayMonthsForYear(listOfMonths: List<DateTime>, monthToSelect: DateTime) {
-        monthAdapter.setMonths(listOfMonths)
-        monthAdapter.setCurrentlySelectedMonth(monthToSelect)
+        monthAdapter.months = listOfMonths
+        monthAdapter.currentlySelectedMonth = monthToSelect
         // Full refresh, so the highlight moves even if the month list itself did not change.
         monthAdapter.notifyDataSetChanged()
 
@@ -238,7 +248,7 @@ class MonthlyEvaluationFragment : BaseContractFragment<MonthlyEvaluationContract
     override fun displayProgress() {
         // Creates a dialog only if none is showing, so repeated calls never stack dialogs.
         if (progressDialog?.isShowing != true) {
-            progressDialog = createProgressDialog(context)
+            progressDialog = context.createProgressDialog()
             progressDialog?.show()
         }
     }

@@ -86,7 +86,7 @@ class MonthlyEvaluationPresenter(
 
     override fun loadYearSelection() {
         launch {
-            allDiaryEntries = DiaryRealmHelper.allEntries
+            allDiaryEntries = DiaryRealmHelper.getAllEntries()
             // The view is only touched on the main thread.
             withContext(Dispatchers.Main) {
                 with(DateUtility) {
@@ -102,7 +102,7 @@ class MonthlyEvaluationPresenter(
     }
 
     override fun onYearSelected(yearSelected: DateTime) {
-        EvaluationRepository.setCurrentlySelectedYear(yearSelected)
+        EvaluationRepository.currentlySelectedYear = yearSelected
         val listOfDates = DateUtility.getListOfMonthsForYear(yearSelected.year)
         // The selected month is recomputed against the new year before the month list is displayed
         // with it.
@@ -153,7 +153,7 @@ class MonthlyEvaluationPresenter(
         } else {
             view.displayProgress()
             launch {
-                val credentials = RealmHelper.credentials
+                val credentials = RealmHelper.getCredentials()
                 val retrievedVisualisation = async {
                     try {
                         // The request always starts on the first day of the month, so the 17th
@@ -163,7 +163,7 @@ class MonthlyEvaluationPresenter(
                             credentials.appId.toString(),
                             allergen?.id.toString(),
                             PollenVisualisation.Period.MONTH.serverValue,
-                            DateUtility.formatDateToString(month.dayOfMonth().withMinimumValue(), DatePattern.ServerFormat)
+                            DateUtility.formatDateToString(month.dayOfMonth().withMinimumValue(), DatePattern.ServerFormat).toString()
                         )
                     } catch (error: ServerError) {
                         // A ServerError is reported on the main thread, and the block then yields

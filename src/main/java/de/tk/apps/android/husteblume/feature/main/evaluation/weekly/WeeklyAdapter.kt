@@ -68,7 +68,7 @@ internal class WeeklyAdapter(
         if (holder is WeekHolder) {
 
             val currentWeek = weeks[position]
-            holder.weekView.text = DateUtility.formatWeekString(currentWeek)
+            holder.weekView.setText(DateUtility.formatWeekString(currentWeek))
 
             holder.itemView.setOnClickListener {
                 // The selection is set before notifyDataSetChanged, so every rebound row compares
@@ -99,7 +99,7 @@ internal class WeeklyAdapter(
     }
 
     class WeekHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val weekView: DayView = view.findViewById(R.id.item_day_view)
+        val weekView: DayView = view.findViewById(R.id.item_day_view)!!
     }
 
     interface Listener {

@@ -22,7 +22,7 @@ interface WeeklyEvaluationContract {
 
         fun dismissProgress()
 
-        fun displayAllergens(currentlySelected: AllergenBasic, allergenList: List<AllergenBasic>)
+        fun displayAllergens(currentlySelected: AllergenBasic?, allergenList: List<AllergenBasic>)
 
         fun displayMonthSelection(listOfMonths: List<DateTime>)
 
@@ -31,7 +31,7 @@ interface WeeklyEvaluationContract {
          */
         fun displayWeeksForMonth(listOfWeeks: List<Week>, weekToSelect: Week)
 
-        fun displayWeeklyEvaluation(diaryEntriesForWeek: List<DiaryEntry>, visualisation: List<PollenVisualisation>,
+        fun displayWeeklyEvaluation(diaryEntriesForWeek: List<DiaryEntry>, visualisation: List<PollenVisualisation>?,
                                     currentlySelectedOrgans: Organs)
 
         fun onError(error: ServerError)

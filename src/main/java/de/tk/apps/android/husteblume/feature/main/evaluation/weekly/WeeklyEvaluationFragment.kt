@@ -34,13 +34,23 @@ import de.tk.apps.android.husteblume.utility.DarkThemeUtility
 import de.tk.apps.android.husteblume.utility.SnackbarUtility
 import de.tk.apps.android.husteblume.utility.WebtrekkUtility
 import de.tk.apps.android.husteblume.utility.preferences.DisableButtonUtility
-import kotlinx.android.synthetic.main.fragment_evaluation_weekly.*
 import org.joda.time.DateTime
 
 class WeeklyEvaluationFragment : BaseContractFragment<WeeklyEvaluationContract.Presenter>(), WeeklyEvaluationContract.View,
     View.OnClickListener, WeeklyAdapter.Listener {
 
     private var progressDialog: Dialog? = null
+    private val evaluation_landscape get() = view?.findViewById<android.widget.ImageView>(R.id.evaluation_landscape)
+    private val evaluation_info get() = view?.findViewById<android.widget.ImageView>(R.id.evaluation_info)
+    private val organ_button_eye get() = view?.findViewById<OrganButton>(R.id.organ_button_eye)
+    private val organ_button_nose get() = view?.findViewById<OrganButton>(R.id.organ_button_nose)
+    private val organ_button_lung get() = view?.findViewById<OrganButton>(R.id.organ_button_lung)
+    private val evaluation_weekly_recycler get() = view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.evaluation_weekly_recycler)
+    private val evaluation_empty_state get() = view?.findViewById<android.widget.LinearLayout>(R.id.evaluation_empty_state)
+    private val evaluation_weekly_chart_layout get() = view?.findViewById<android.widget.LinearLayout>(R.id.evaluation_weekly_chart_layout)
+    private val evaluation_allergen_spinner get() = view?.findViewById<android.widget.Spinner>(R.id.evaluation_allergen_spinner)
+    private val chart_container get() = requireView().findViewById<android.widget.LinearLayout>(R.id.chart_container)!!
+    private val evaluation_weekly_month_spinner get() = view?.findViewById<android.widget.Spinner>(R.id.evaluation_weekly_month_spinner)
 
     private val weekAdapter: WeeklyAdapter by lazy {
         WeeklyAdapter(context, this)
@@ -56,7 +66,7 @@ class WeeklyEvaluationFragment : BaseContractFragment<WeeklyEvaluationContract.P
         }
     }
 
-    private var mapOfSeries = mapOf<Organs, BaseColumnRenderableSeries>()
+    private var mapOfSeries = mapOf<Organs, BaseColumnRenderableSeries?>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -212,8 +222,8 @@ class WeeklyEvaluationFragment : BaseContractFragment<WeeklyEvaluationContract.P
     }
 
     override fun displayWeeksForMonth(listOfWeeks: List<Week>, weekToSelect: Week) {
-        weekAdapter.setWeeks(listOfWeeks)
-        weekAdapter.setCurrentlySelectedWeek(weekToSelect)
+        weekAdapter.weeks = listOfWeeks
+        weekAdapter.currentlySelectedWeek = weekToSelect
         weekAdapter.notifyDataSetChanged()
 
         evaluation_weekly_recycler?.scrollToPosition(listOfWeeks.indexOf(weekToSelect))
@@ -273,7 +283,7 @@ class WeeklyEvaluationFragment : BaseContractFragment<WeeklyEvaluationContract.P
     override fun displayProgress() {
         // don't create multiple dialogs
         if (progressDialog?.isShowing != true) {
-            progressDialog = createProgressDialog(context)
+            progressDialog = context.createProgressDialog()
             progressDialog?.show()
         }
     }

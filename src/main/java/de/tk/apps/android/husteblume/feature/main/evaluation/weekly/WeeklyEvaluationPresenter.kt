@@ -122,11 +122,11 @@ class WeeklyEvaluationPresenter(val activity: BaseActivity,
                 val visualisationForAllergen = async {
                     try {
                         VisualisationRepository.getVisualisation(
-                                credentials.createBasicAuth(),
+                                createBasicAuth(credentials),
                                 credentials.appId.toString(),
                                 allergen?.id.toString(),
                                 PollenVisualisation.Period.WEEK.serverValue,
-                                DateUtility.formatDateToString(week.start, DatePattern.ServerFormat)
+                                DateUtility.formatDateToString(week.start, DatePattern.ServerFormat).toString()
                         )
                     } catch (exception: ServerError) {
                         // Report the failure on the main thread and fall back to an empty visualisation
@@ -159,7 +159,7 @@ class WeeklyEvaluationPresenter(val activity: BaseActivity,
     }
 
     override fun retrieveAllergens() {
-        view.displayAllergens(EvaluationRepository.currentlySelectedAllergen, EvaluationRepository.getCurrentAllergens())
+        view.displayAllergens(EvaluationRepository.currentlySelectedAllergen, EvaluationRepository.currentAllergens)
     }
 
     override fun onGoToLandscapeClicked() {
