@@ -51,7 +51,7 @@ class MoreFragment : BaseContractFragment<MoreContract.Presenter>(), MoreContrac
             // Credentials are read and shown first, and only then is the location lookup started.
             launch {
                 // Awaited immediately, so this does not run in parallel with anything else.
-                val credentials = async { RealmHelper.credentials }.await()
+                val credentials = async { RealmHelper.getCredentials() }.await()
                 this@MoreFragment.view!!.findViewById<TextView>(R.id.development_debug_userinfo)?.text =
                         "User-ID: ${credentials?.appId}\nPwd: ${credentials?.pwd}"
 

@@ -40,7 +40,7 @@ class CrossAllergiesAdapter(val context: Context?, val data: List<CrossAllergyDa
      */
     private fun initLexiconAllergens(holder: CrossAllergyViewHolder, position: Int) {
         val allergen = data[position]
-        holder.allergyName.text = allergen.allergyName
+        holder.allergyName.setText(allergen.allergyName)
 
         holder.itemView.setOnClickListener {
             listener.allergyClickedListener(allergen.id)

@@ -9,7 +9,7 @@ import de.tk.apps.android.husteblume.model.Allergen
 import de.tk.apps.android.husteblume.model.CrossAllergyData
 import kotlinx.coroutines.CoroutineScope
 
-class LexiconPresenter(val activity: BaseActivity, val actionListener: LexiconActionListener, val view: LexiconContract.View, scope: CoroutineScope) : LexiconContract.Presenter, ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.lexikon_container_title), visible = true)), CoroutineScope by scope {
+class LexiconPresenter(val activity: BaseActivity, val actionListener: LexiconActionListener, val view: LexiconContract.View, scope: CoroutineScope) : LexiconContract.Presenter, ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.lexikon_container_title), showBackNavigation = true)), CoroutineScope by scope {
 
     // region - Allergen Section
     private var showAllAllergies = false

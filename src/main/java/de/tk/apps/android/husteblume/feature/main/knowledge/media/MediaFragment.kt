@@ -75,7 +75,7 @@ class MediaFragment : BaseContractFragment<MediaContract.Presenter>(), MediaCont
         // A new dialog is created only when none is showing, so repeated calls never stack
         // dialogs.
         if (progressDialog == null || progressDialog != null && progressDialog?.isShowing == false) {
-            progressDialog = createProgressDialog(context)
+            progressDialog = context.createProgressDialog()
             progressDialog?.show()
         }
     }

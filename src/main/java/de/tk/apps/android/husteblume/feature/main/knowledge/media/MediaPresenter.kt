@@ -38,7 +38,7 @@ class MediaPresenter(
         val actionListener: MediaActionListener,
         val view: MediaContract.View,
         scope: CoroutineScope) :
-        ToolbarPresenter(ToolbarParams(activity = activity, title = activity.getString(R.string.media_container_title), showBackButton = true)),
+        ToolbarPresenter(ToolbarParams(activity = activity, title = activity.getString(R.string.media_container_title), showBackNavigation = true)),
         MediaContract.Presenter,
         CoroutineScope by scope {
 
@@ -50,18 +50,18 @@ class MediaPresenter(
             // in MB.
             if (ConnectionUtility.isOnCellularData(activity)) {
                 DialogUtility.showDialog(
-                        activity = activity,
+                        context = activity,
                         title = activity.getString(R.string.hint),
-                        body = activity.getString(R.string.download_dialog_text, getMbSize(videoItem.size)),
-                        dialogListener = object : DialogUtility.DialogListener {
+                        message = activity.getString(R.string.download_dialog_text, getMbSize(videoItem.size)),
+                        listener = object : DialogUtility.DialogListener {
                             override fun onPositiveButtonClicked() {
                                 startVideoDownload(videoItem)
                             }
 
                             override fun onNegativeButtonClicked() {}
                         },
-                        positiveButtonString = activity.getString(R.string.general_yes),
-                        negativeButtonString = activity.getString(R.string.general_no))
+                        positiveButtonText = activity.getString(R.string.general_yes),
+                        negativeButtonText = activity.getString(R.string.general_no))
             } else {
                 startVideoDownload(videoItem)
             }

@@ -16,6 +16,6 @@ class PollenCalenderPresenter(
     ToolbarParams(
         activity,
         activity.getString(R.string.pollencalendar_container_title),
-        showBackButton = true
+        showBackNavigation = true
     )
 ), PollenCalenderContract.Presenter

@@ -27,11 +27,11 @@ class AllergenicPresenter(
         ToolbarParams(
                 activity = activity,
                 title = activity.getString(R.string.allergenic_button_text),
-                clickable = true
+                showBackNavigation = true
         )
 ), AllergenicContract.Presenter, CoroutineScope by scope {
 
-    override fun saveNewPositionsAndStates(allergenList: List<AllergenBasic>, requestList: List<AllergenBasic>) {
+    override fun saveNewPositionsAndStates(allergenList: MutableList<AllergenBasic>, requestList: MutableList<AllergenBasic>) {
         // Saving needs at least one selected allergen; otherwise nothing is stored and no requests
         // are sent.
         if (allergenList.any { it.isSelected }) {
@@ -82,7 +82,7 @@ class AllergenicPresenter(
     }
 
     private fun getAllSwitchItemsFromDB() {
-        var allergenList: List<AllergenBasic>
+        var allergenList: MutableList<AllergenBasic>
         launch {
             allergenList = async {
                 mapDetailedListToSwitchItemsList(RealmHelper.getAllDetailedAllergens())
@@ -97,7 +97,7 @@ class AllergenicPresenter(
      * Selected allergens keep their incoming order, and unselected ones follow sorted by name. For
      * example, C(on), B(off), A(on), D(off) gives C, A, B, D.
      */
-    override fun resortAllergenList(allergenList: List<AllergenBasic>): List<AllergenBasic> {
+    override fun resortAllergenList(allergenList: MutableList<AllergenBasic>): MutableList<AllergenBasic> {
         val list = ArrayList<AllergenBasic>()
         val activeAllergens = allergenList.filter {
             it.isSelected

@@ -20,7 +20,7 @@ class DashboardSettingsPresenter(
         ToolbarParams(
                 activity = activity,
                 title = activity.getString(R.string.more_dashboard_settings),
-                homeButton = true
+                showBackNavigation = true
         )
 ), DashboardSettingsContract.Presenter, CoroutineScope by scope {
 

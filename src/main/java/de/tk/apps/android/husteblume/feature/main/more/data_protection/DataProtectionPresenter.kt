@@ -21,8 +21,8 @@ class DataProtectionPresenter(
         ToolbarParams(
                 activity = activity,
                 title = activity.getString(R.string.data_protection),
-                homeButton = true,
-                activeButtonIcon = R.drawable.ic_arrow_back_white
+                showBackNavigation = true,
+                navIconId = R.drawable.ic_arrow_back_white
         )
 ), MainContract.Presenter, DataProtectionContract.Presenter {
 

@@ -11,5 +11,5 @@ import de.tk.apps.android.husteblume.architecture.toolbar.ToolbarPresenter
 class FaqPresenter(
         var activity: BaseActivity,
         var actionListener: FaqActionListener, var view: FaqContract.View
-) : ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.faq_button_text), backBtn = true, backText = R.drawable.ic_arrow_back_white)), FaqContract.Presenter {
+) : ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.faq_button_text), showBackNavigation = true, navIconId = R.drawable.ic_arrow_back_white)), FaqContract.Presenter {
 }

@@ -18,7 +18,7 @@ class FeedbackPresenter(
         val actionListener: FeedbackActionListener,
         val view: FeedbackContract.View
 ) :
-        ToolbarPresenter(ToolbarParams(activity, activity.resources.getString(R.string.feedback_button_text), backBtn = true, backText = R.drawable.ic_arrow_back_white)),
+        ToolbarPresenter(ToolbarParams(activity, activity.resources.getString(R.string.feedback_button_text), showBackNavigation = true, navIconId = R.drawable.ic_arrow_back_white)),
         MainContract.Presenter, FeedbackContract.Presenter {
 
     /**

@@ -16,6 +16,6 @@ class ImprintPresenter(
         ToolbarParams(
                 activity,
                 title = activity.getString(R.string.imprint_button_text),
-                backButtonVisible = true
+                showBackNavigation = true
         )
 ), ImprintContract.Presenter

@@ -153,7 +153,7 @@ class PersonalInformationFragment: BaseContractFragment<PersonalInformationContr
     }
 
     override fun onBeforeUserDataSave() {
-        dialog = createProgressDialog(context)
+        dialog = context.createProgressDialog()
         dialog?.show()
     }
 

@@ -26,8 +26,8 @@ class PersonalInformationPresenter(
     ToolbarParams(
         activity,
         activity.resources.getString(R.string.personal_information_button_text),
-        hasBackNavigation = true,
-        backNavigationIcon = R.drawable.ic_arrow_back_white
+        showBackNavigation = true,
+        navIconId = R.drawable.ic_arrow_back_white
     )
 ), PersonalInformationContract.Presenter, CoroutineScope by scope {
 
@@ -100,7 +100,7 @@ class PersonalInformationPresenter(
         updateViewWithUserData()
     }
 
-    override fun getMonths(): List<String> {
+    override val months: List<String> get() {
         return PersonalInformationInteractor.getMonths(activity)
     }
 

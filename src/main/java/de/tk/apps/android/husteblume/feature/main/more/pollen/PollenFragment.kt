@@ -32,9 +32,9 @@ class PollenFragment : BaseContractFragment<PollenContract.Presenter>(), PollenC
         // casts throws.
         presenter = PollenPresenter(
                 activity = activity as BaseActivity,
-                pollenActionListener = activity as PollenActionListener,
+                actionListener = activity as PollenActionListener,
                 view = this,
-                context = this)
+                scope = this)
         WebtrekkUtility.webtrekk(context, Analytics.MORE_POLLENALARM)
     }
 
@@ -78,7 +78,7 @@ class PollenFragment : BaseContractFragment<PollenContract.Presenter>(), PollenC
     }
 
     override fun displayProgress() {
-        progressDialog = createProgressDialog(context)
+        progressDialog = context.createProgressDialog()
         progressDialog?.show()
     }
 
@@ -137,7 +137,7 @@ class PollenFragment : BaseContractFragment<PollenContract.Presenter>(), PollenC
             errorDialog = DialogUtility.showDialog(
                     context = context,
                     title = getString(R.string.error_general_title),
-                    description = getString(R.string.discard_changes),
+                    message = getString(R.string.discard_changes),
                     listener = object : DialogUtility.DialogListener {
                         override fun onPositiveButtonClicked() {
                             forceBackNavigation()
@@ -149,7 +149,7 @@ class PollenFragment : BaseContractFragment<PollenContract.Presenter>(), PollenC
                             saving = false
                         }
                     },
-                    positiveButtonName = getString(R.string.button_title_discard))
+                    positiveButtonText = getString(R.string.button_title_discard))
         }
     }
 

@@ -23,8 +23,8 @@ class PollenPresenter(val activity: BaseActivity,
                       val scope: CoroutineScope)
     : ToolbarPresenter(ToolbarParams(activity,
                                      activity.getString(R.string.pollen_button_text),
-                                     showBackButton = true,
-                                     icon = R.drawable.ic_arrow_back_white)),
+                                     showBackNavigation = true,
+                                     navIconId = R.drawable.ic_arrow_back_white)),
       MainContract.Presenter,
       PollenContract.Presenter,
       CoroutineScope {

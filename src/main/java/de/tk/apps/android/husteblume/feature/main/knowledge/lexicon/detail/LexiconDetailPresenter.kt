@@ -18,7 +18,7 @@ class LexiconDetailPresenter(
     ToolbarParams(
             activity,
             allergenName,
-            isControlElementsVisible = true
+            showBackNavigation = true
     )
 ) {
 

@@ -26,7 +26,7 @@ class ApplePresenter(
     toolbarParams = ToolbarParams(
         activity = activity,
         title = activity.getString(R.string.apple_title_text),
-        showBackButton = true
+        showBackNavigation = true
     )
 ), AppleContract.Presenter, CoroutineScope by scope
 {

@@ -15,7 +15,7 @@ class OasPresenter(val activity: BaseActivity, val actionListener: OasActionList
         ToolbarParams(
                 activity = activity,
                 title = activity.getString(R.string.oas_title_text),
-                changeColor = true
+                showBackNavigation = true
         )
 ), OasContract.Presenter, CoroutineScope by scope {
 
