@@ -83,7 +83,7 @@ abstract class BaseContractFragment<T : BasePresenter> : Fragment(), BaseView<T>
         // This only applies inside a BaseActivity. A presenter that is not a ToolbarPresenter
         // yields null, which hides the toolbar.
         if (activity is BaseActivity) {
-            val toolbarParams = (presenter as? ToolbarPresenter<*>)?.toolbarParams
+            val toolbarParams = (presenter as? ToolbarPresenter)?.toolbarParams
             (activity as BaseActivity).setupToolbar(toolbarParams)
         }
     }

@@ -55,7 +55,7 @@ class MainNavigationController(
         )
     }
 
-    internal val currentFragment get() = fragmentNavigation.currentFragment
+    internal fun getCurrentFragment() = fragmentNavigation.currentFragment
     /**
      * Refreshes the given fragment in place instead of navigating to a new one.
      */

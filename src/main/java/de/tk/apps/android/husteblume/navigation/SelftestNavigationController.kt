@@ -24,8 +24,8 @@ class SelftestNavigationController(private val selftestActivity: SelftestActivit
         FragmentNavigation(containerId, selftestActivity as AppCompatActivity)
     }
 
-    internal fun getCurrentFragment(): Fragment {
-        return fragmentNavigation.getCurrentFragment()
+    internal fun getCurrentFragment(): Fragment? {
+        return fragmentNavigation.currentFragment
     }
 
     /**

@@ -16,12 +16,12 @@ class VideoPlayerNavigationController(val activity: ResultForwardingActivity,
      * construction.
      */
     private val fragmentNavigation: FragmentNavigation by lazy {
-        FragmentNavigation(containerId = containerId,
+        FragmentNavigation(id = containerId,
                 activity = activity as AppCompatActivity)
     }
 
-    internal fun getCurrentFragment(): Fragment {
-        return fragmentNavigation.getCurrentFragment()
+    internal fun getCurrentFragment(): Fragment? {
+        return fragmentNavigation.currentFragment
     }
 
     /**

@@ -19,9 +19,8 @@ class ChildFragmentNavigation(
         parent.childFragmentManager.beginTransaction().replace(id, fragment).commit()
     }
 
-    fun getCurrentFragment(): Fragment? {
-        return parent.childFragmentManager.findFragmentById(id)
-    }
+    val currentFragment: Fragment?
+        get() = parent.childFragmentManager.findFragmentById(id)
 
     fun clearBackstack() {
         parent.childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)

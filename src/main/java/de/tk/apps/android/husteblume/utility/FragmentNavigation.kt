@@ -43,9 +43,8 @@ class FragmentNavigation(private val id: Int, private val activity: AppCompatAct
             ?.commit()
     }
 
-    fun getCurrentFragment(): Fragment? {
-        return activity?.supportFragmentManager?.findFragmentById(id)
-    }
+    val currentFragment: Fragment?
+        get() = activity?.supportFragmentManager?.findFragmentById(id)
 
     fun refreshFragment(fragment: Fragment) {
         activity?.supportFragmentManager

@@ -57,7 +57,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService(), CoroutineScope {
         super.onNewToken(token)
 
         launch {
-            val credentials = RealmHelper.credentials
+            val credentials = RealmHelper.getCredentials()
             // Without an appId the new token is not sent at all.
             if(credentials.appId != null) {
                 try {

@@ -13,9 +13,8 @@ import de.tk.apps.android.husteblume.model.Analytics
 import de.tk.apps.android.husteblume.utility.preferences.TrackingPreferences
 import timber.log.Timber
 
-internal const val TAG = "WebtrekkUtility"
-
 object WebtrekkUtility {
+    private const val TAG = "WebtrekkUtility"
 
     /**
      * Sends nothing unless the stored tracking setting is on. A null page sends a null custom name
@@ -24,7 +23,7 @@ object WebtrekkUtility {
     fun webtrekk(context: Context?, pageName: Analytics?) {
         if (TrackingPreferences.getTrackingSetting(context)) {
             val instance = Webtrekk.getInstance()
-            instance.customPageName = pageName?.webtrekkMappingName
+            instance.customPageName = pageName?.getWebtrekkMappingName()
 
             val myParams = TrackingParameter()
             myParams.add(PAGE_CAT, "1", "apps")
@@ -42,7 +41,7 @@ object WebtrekkUtility {
 
             Timber.tag(TAG).d("PageCategories: ${myParams.pageCategories}")
             Timber.tag(TAG).d("PageParameter: ${myParams.pageParameter}")
-            Timber.tag(TAG).d("PageMappingName: ${pageName?.webtrekkMappingName}")
+            Timber.tag(TAG).d("PageMappingName: ${pageName?.getWebtrekkMappingName()}")
 
             instance.track(myParams)
         }

@@ -14,7 +14,7 @@ class EmptyDayViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * but shows nothing.
      */
     fun bind() {
-        dayView.text = "  "
+        dayView.setText("  ")
         dayView.isSelected = true
         dayView.setMarker(true)
         dayView.visibility = View.INVISIBLE

@@ -17,7 +17,7 @@ class MainFragment : BaseContractFragment<MainContract.Presenter>(), MainContrac
 
         // The host activity must implement both BaseActivity and MainActionListener, or these
         // casts throw.
-        setPresenter(MainPresenter(activity as BaseActivity, activity as MainActionListener, this, "${arguments?.getString(TITLE_KEY)}"))
+        presenter = MainPresenter(activity as BaseActivity, activity as MainActionListener, this, "${arguments?.getString(TITLE_KEY)}")
     }
 
     override fun onCreateView(

@@ -15,7 +15,6 @@ class MainPresenter(
 ) : ToolbarPresenter(ToolbarParams(
         activity = activity,
         title = title,
-        overlap = true
 )), MainContract.Presenter {
 
 }

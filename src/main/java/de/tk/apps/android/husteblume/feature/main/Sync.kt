@@ -27,11 +27,11 @@ object Sync {
      * another.
      */
     suspend fun sync(view: View) = runBlocking {
-        sendLocation(LocationRealmHelper.activeLocation)
+        sendLocation(LocationRealmHelper.getActiveLocation())
 
         // Sends the selftest.
         RealmHelper.getSelftest()?.let { selftest ->
-            if (RealmHelper.selftestSendStatus == SendStatus.READY_OR_FAILED) {
+            if (RealmHelper.getSelftestSendStatus() == SendStatus.READY_OR_FAILED) {
                 sendSelftestData(view, selftest)
             }
         }
@@ -58,7 +58,7 @@ object Sync {
                 SelftestRepository.submitSelftest(
                     basicAuth = createBasicAuth(credentials),
                     appId = credentials.appId.toString(),
-                    requestBody = fromSelftest(selftestValues)
+                    selftestRequest = fromSelftest(selftestValues)
                 )
             } catch (e: ServerError) {
                 RealmHelper.updateSelftestSendStatus(SendStatus.READY_OR_FAILED)
@@ -123,7 +123,7 @@ object Sync {
             try {
                 LocationsRepository.submitAlarmLocation(
                     credentials = credentials,
-                    locationId = location.locationId,
+                    locationId = location.locationId.orEmpty(),
                     timeout = timeout
                 )
                 true

@@ -154,7 +154,7 @@ class SplashActivity : BaseActivity() {
         // on the next start.
         MigrationPreferences.saveMigrationStatus(this@SplashActivity, false)
 
-        Sync.sendLocation(LocationRealmHelper.activeLocation)
+        Sync.sendLocation(LocationRealmHelper.getActiveLocation())
     }
 
     internal suspend fun updateAutoLocation() {
@@ -166,7 +166,7 @@ class SplashActivity : BaseActivity() {
             LocationRealmHelper.saveAutomaticLocation(locationResponse)
             LocationRealmHelper.activateLocation(locationResponse)
 
-            Sync.sendLocation(LocationRealmHelper.activeLocation, Client.TimeOut.URGENT)
+            Sync.sendLocation(LocationRealmHelper.getActiveLocation(), Client.TimeOut.URGENT)
         } catch (e: Exception) {
             // the automatic location update is optional, failures are ignored
         } catch (e: ServerError) {
@@ -182,7 +182,7 @@ class SplashActivity : BaseActivity() {
             if (LocationPreferences.getAutomaticLocationSetting(this)) {
 
                 LocationUtility.requestLocationSilently(this, object : LocationUtility.LocationListener {
-                    override fun onStartSingleShotGPSLocationSearch(gpsSearch: SingleShotGPSLocationProvider.GPSSearch?) {
+                    override fun onStartSingleShotGPSLocationSearch(gpsSearch: SingleShotGPSLocationProvider.GPSSearch) {
 
                     }
 
@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity() {
                     override fun onNoGpsNorNetwork() {
                         continiation.resumeWithException(RuntimeException("Couldnt find GPS Signal"))
                     }
-                }, GPS_SEARCH_LENGTH, skipCache = true)
+                }, GPS_SEARCH_LENGTH, isAppStart = true)
             } else {
                 // This exception is swallowed by updateAutoLocation, so a disabled setting just
                 // skips the update.

@@ -33,7 +33,7 @@ class ReminderDiaryFragment : BaseContractFragment<ReminderDiaryContract.Present
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPresenter(
+        presenter = (
             ReminderDiaryPresenter(
                 activity as BaseActivity,
                 activity as ReminderDiaryActionListener,
@@ -145,7 +145,7 @@ class ReminderDiaryFragment : BaseContractFragment<ReminderDiaryContract.Present
             minute
         )
         ReminderPreferences.saveReminderActivationState(
-            context,
+            requireContext(),
             requireView().findViewById<SwitchCompat>(R.id.reminder_switch_compat).isChecked
         )
         // The reminder is scheduled only if the switch is still checked.
@@ -162,7 +162,7 @@ class ReminderDiaryFragment : BaseContractFragment<ReminderDiaryContract.Present
         isChecked: Boolean
     ) {
         ReminderPreferences.saveReminderActivationState(
-            context,
+            requireContext(),
             isChecked
         )
         // Switching on also saves the current time, so a default start time that was never stored

@@ -16,8 +16,8 @@ class ReminderDiaryPresenter(
     ToolbarParams(
         activity,
         activity.getString(R.string.reminder_diary_screen_title_text),
-        canGoBack = true,
-        backResource = R.drawable.ic_arrow_back_white
+        showBackNavigation = true,
+        navIconId = R.drawable.ic_arrow_back_white
     )
 ), ReminderDiaryContract.Presenter {
 

@@ -15,7 +15,7 @@ class OnboardingInfoFragment : BaseContractFragment<OnboardingInfoContract.Prese
         super.onCreate(savedInstanceState)
         // The host activity must be both BaseActivity and OnboardingInfoActionListener, or these
         // casts throw.
-        setPresenter(OnboardingInfoPresenter(activity as BaseActivity, activity as OnboardingInfoActionListener, this))
+        presenter = OnboardingInfoPresenter(activity as BaseActivity, activity as OnboardingInfoActionListener, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): android.view.View? {

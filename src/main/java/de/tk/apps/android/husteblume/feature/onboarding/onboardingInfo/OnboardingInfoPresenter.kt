@@ -9,6 +9,6 @@ import de.tk.apps.android.husteblume.architecture.toolbar.ToolbarPresenter
  * Only sets up the toolbar: title from resources, back button hidden.
  */
 class OnboardingInfoPresenter(val activity: BaseActivity, val actionListener: OnboardingInfoActionListener, val view: OnboardingInfoContract.View)
-    : ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.info_toolbar_title_text), hideBackButton = true, backResource = R.drawable.ic_arrow_back_white)),
+    : ToolbarPresenter(ToolbarParams(activity, activity.getString(R.string.info_toolbar_title_text), showBackNavigation = false, navIconId = R.drawable.ic_arrow_back_white)),
         OnboardingInfoContract.Presenter {
 }

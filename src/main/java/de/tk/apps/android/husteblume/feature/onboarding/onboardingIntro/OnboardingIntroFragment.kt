@@ -19,7 +19,7 @@ class OnboardingIntroFragment : BaseContractFragment<OnboardingIntroContract.Pre
         super.onCreate(savedInstanceState)
         // The host activity must be both BaseActivity and OnboardingIntroActionListener, or these
         // casts throw.
-        setPresenter(OnboardingIntroPresenter(activity as BaseActivity, activity as OnboardingIntroActionListener, this))
+        presenter = OnboardingIntroPresenter(activity as BaseActivity, activity as OnboardingIntroActionListener, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): android.view.View? {
@@ -43,7 +43,7 @@ class OnboardingIntroFragment : BaseContractFragment<OnboardingIntroContract.Pre
         when (view?.id) {
             R.id.on_boarding_intro_screen_layout -> {
                 // A null presenter makes the tap do nothing.
-                getPresenter()?.onIntroScreenClicked()
+                presenter?.onIntroScreenClicked()
             }
         }
     }
@@ -54,7 +54,7 @@ class OnboardingIntroFragment : BaseContractFragment<OnboardingIntroContract.Pre
     override fun run() {
         // If a tap already advanced, this replaces the new features screen again with a fresh
         // instance.
-        getPresenter()?.onIntroScreenClicked()
+        presenter?.onIntroScreenClicked()
     }
     // endregion
 }

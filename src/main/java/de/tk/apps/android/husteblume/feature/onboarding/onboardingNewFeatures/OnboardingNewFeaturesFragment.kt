@@ -30,7 +30,7 @@ class OnboardingNewFeaturesFragment : BaseContractFragment<OnboardingNewFeatures
         // Both casts throw if the fragment is not attached or if the host activity does not
         // implement the listener. The presenter is set here, before the view exists, so it is
         // ready before any click arrives.
-        setPresenter(OnboardingNewFeaturesPresenter(activity as BaseActivity, activity as OnboardingNewFeaturesActionListener, this, this))
+        presenter = OnboardingNewFeaturesPresenter(activity as BaseActivity, activity as OnboardingNewFeaturesActionListener, this, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): android.view.View? {

@@ -225,7 +225,7 @@ class OnboardingSetupFragment :
             view?.findViewById<RadioGroup>(R.id.radio_group_age_group)?.checkedRadioButtonId != -1 &&
                     view?.findViewById<RadioGroup>(R.id.radio_group_gender)?.checkedRadioButtonId != -1 &&
                     isAllergenChecked() &&
-                    view?.findViewById<LocationPickerViewOnboarding>(R.id.location_picker)?.isLocationSelected == true
+                    view?.findViewById<LocationPickerViewOnboarding>(R.id.location_picker)?.isLocationSelected() == true
 
     //---------------------------------------------------------------------------------------------
     // NetworkView

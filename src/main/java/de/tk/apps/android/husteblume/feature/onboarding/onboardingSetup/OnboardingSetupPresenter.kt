@@ -61,7 +61,7 @@ class OnboardingSetupPresenter(
                     val credentials = AuthRepository.registerUser(user)
                     RealmHelper.saveCredentials(activity, credentials)
 
-                    val location = LocationRealmHelper.activeLocation
+                    val location = LocationRealmHelper.getActiveLocation()
                     Sync.sendLocation(location)
                 } catch (error: ServerError) {
                     // The error is shown and awaited on the main dispatcher before the cancel, so
