@@ -32,9 +32,9 @@ class Webtrekk private constructor() {
     }
 
     companion object {
-        private val instance by lazy { Webtrekk() }
+        private val singleton by lazy { Webtrekk() }
 
         @JvmStatic
-        fun getInstance(): Webtrekk = instance
+        fun getInstance(): Webtrekk = singleton
     }
 }

@@ -130,7 +130,7 @@ object LocationRealmHelper {
         realm.close()
     }
 
-    fun activateLocation(locationToActivate: Location) {
+    fun activateLocation(locationToActivate: Location?) {
         val realm = Realm.getDefaultInstance()
         realm.beginTransaction()
 
@@ -139,7 +139,7 @@ object LocationRealmHelper {
             it?.forEach {
                 val location = Location(it.locationId, it.displayName ?: "")
                 it.isActive = location == locationToActivate &&
-                        it.isAutomaticLocation == locationToActivate.isAutomaticLocation
+                        it.isAutomaticLocation == locationToActivate?.isAutomaticLocation
             }
         }.also { locations ->
             realm.insertOrUpdate(locations)

@@ -30,7 +30,7 @@ object DiaryEntryMappingUtility {
         if (medsString.isNullOrEmpty()) {
             medsString = context.getString(R.string.diary_no_meds)
         }
-        return medsString
+        return medsString.orEmpty()
     }
 
     /**

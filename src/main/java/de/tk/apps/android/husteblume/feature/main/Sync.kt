@@ -58,7 +58,7 @@ object Sync {
                 SelftestRepository.submitSelftest(
                     basicAuth = createBasicAuth(credentials),
                     appId = credentials.appId.toString(),
-                    selftestRequest = fromSelftest(selftestValues)
+                    requestBody = fromSelftest(selftestValues)
                 )
             } catch (e: ServerError) {
                 RealmHelper.updateSelftestSendStatus(SendStatus.READY_OR_FAILED)

@@ -182,7 +182,7 @@ class SplashActivity : BaseActivity() {
             if (LocationPreferences.getAutomaticLocationSetting(this)) {
 
                 LocationUtility.requestLocationSilently(this, object : LocationUtility.LocationListener {
-                    override fun onStartSingleShotGPSLocationSearch(gpsSearch: SingleShotGPSLocationProvider.GPSSearch) {
+                    override fun onStartSingleShotGPSLocationSearch(gpsSearch: SingleShotGPSLocationProvider.GPSSearch?) {
 
                     }
 

@@ -99,7 +99,7 @@ class LocationPickerPresenter(val activity: BaseActivity,
 
         locations.add(LocationPickingTypes.STATIONS)
         if (type == LocationPickingTypes.STATIONS) {
-            val stations = LocationsRepository.getStations().asSequence()
+            val stations = LocationsRepository.stations.asSequence()
                 .filter { !locationAlreadyPicked(it) }
                 .sortedBy { it.displayName }
 
@@ -108,7 +108,7 @@ class LocationPickerPresenter(val activity: BaseActivity,
 
         locations.add(LocationPickingTypes.REGIONS)
         if (type == LocationPickingTypes.REGIONS) {
-            val regions = LocationsRepository.getRegions().asSequence()
+            val regions = LocationsRepository.regions.asSequence()
                 .filter { !locationAlreadyPicked(it) }
                 .sortedBy { it.displayName }
 
