@@ -9,5 +9,7 @@ class HostKeyStorePlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         Security.removeProvider(HostAndroidKeyStore.NAME)
         Security.addProvider(HostAndroidKeyStore())
+        // The app puts SpongyCastle first; the JDK's trust store (cacerts, no password) must still load with SUN's PKCS12.
+        System.setProperty("javax.net.ssl.trustStoreProvider", "SUN")
     }
 }
