@@ -8,6 +8,7 @@ import com.opencsv.CSVWriter
 import com.penta.boxable_android.BaseTable
 import com.penta.boxable_android.HorizontalAlignment
 import com.penta.boxable_android.VerticalAlignment
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.cos.COSName
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -203,6 +204,7 @@ object ExportUtility {
         period: String,
         contents: List<List<String>>
     ): PDDocument {
+        PDFBoxResourceLoader.init(context)
         val document = PDDocument()
         val page = PDPage()
         val regularFontFile = File(File(context.cacheDir, SavingUtil.TEMP_DIRECTORY_NAME), SavingUtil.FILENAME_REGULAR_FONT)
@@ -373,6 +375,7 @@ object ExportUtility {
         period: String,
         snapshot: File
     ): PDDocument {
+        PDFBoxResourceLoader.init(context)
         val document = PDDocument()
         val page = PDPage()
         val regularFontFile = File(File(context.cacheDir, SavingUtil.TEMP_DIRECTORY_NAME), SavingUtil.FILENAME_REGULAR_FONT)

@@ -33,9 +33,9 @@ class DetailedEvaluationActivityTest {
     @Before
     fun setUp() {
         server = EvaluationFixture.startServerWithUser()
-        // What the portrait screens leave behind when their landscape button is pressed.
+        // What the portrait screens leave behind when their landscape button is pressed (months come from their month lists).
         EvaluationRepository.currentlySelectedAllergen = AllergenBasic("ACER", "Ahorn", true)
-        EvaluationRepository.currentlySelectedMonth = monday
+        EvaluationRepository.currentlySelectedMonth = DateUtility.getListOfMonthsForYear(monday.year)[monday.monthOfYear - 1]
         EvaluationRepository.currentlySelectedWeek = DateUtility.getCurrentWeek()
         EvaluationFixture.store(DiaryEntry(submissionDay = monday, eyeProblems = ProblemStrength.STRONG,
                 noseProblems = ProblemStrength.MEDIUM, lungProblems = ProblemStrength.LIGHT))

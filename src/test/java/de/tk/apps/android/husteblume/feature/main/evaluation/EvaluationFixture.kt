@@ -1,6 +1,7 @@
 package de.tk.apps.android.husteblume.feature.main.evaluation
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import de.tk.apps.android.husteblume.database.DiaryRealmHelper
 import de.tk.apps.android.husteblume.database.RealmHelper
 import de.tk.apps.android.husteblume.database.model.AllergenDB
@@ -47,6 +48,12 @@ internal object EvaluationFixture {
         RealmHelper.insertOrUpdateAllergens(listOf(AllergenBasic("ACER", "Ahorn", true)))
         EvaluationRepository.clearCache()
         return server
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache, while Robolectric gives every test a new data directory. */
+    fun forgetFileProviderRoots() = FileProvider::class.java.getDeclaredField("sCache").run {
+        isAccessible = true
+        set(null, HashMap<String, Any>())
     }
 
     fun store(vararg entries: DiaryEntry) = entries.forEach { DiaryRealmHelper.saveDiaryEntry(it) }

@@ -36,6 +36,7 @@ class ExportTest {
     @Before
     fun setUp() {
         server = EvaluationFixture.startServerWithUser()
+        EvaluationFixture.forgetFileProviderRoots()
         val today = DateTime.now().withTimeAtStartOfDay()
         EvaluationFixture.store(DiaryEntry(submissionDay = today, vas = 2, eyeProblems = ProblemStrength.STRONG, notes = "Heuschnupfen"),
                 DiaryEntry(submissionDay = today.minusMonths(1), vas = 2, notes = "letzter Monat"))
@@ -45,13 +46,13 @@ class ExportTest {
     @After
     fun tearDown() = server.stop()
 
-    /** Opens the export screen in the given mode, picks the output format and starts the export; gives the shared intent. */
-    private fun export(mode: String, output: Int = R.id.radio_output_pdf): Intent {
+    /** Opens the export screen in the given mode, picks the diary's output format and starts the export; gives the shared intent. */
+    private fun export(mode: String, output: Int? = null): Intent {
         activity.onGoToExport(mode)
         val screen = await { activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as? ExportFragment }.requireView()
         await { screen.findViewById<Spinner>(R.id.month_spinner).selectedItem as? DateTime }
         await { screen.findViewById<Spinner>(R.id.allergen_spinner).selectedItem }
-        screen.findViewById<RadioButton>(output).performClick()
+        output?.let { screen.findViewById<RadioButton>(it).performClick() }
         screen.findViewById<Button>(R.id.export_start_button).performClick()
         val chooser = await { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT)!!
@@ -78,7 +79,7 @@ class ExportTest {
 
     @Test
     fun diaryExportAsPdfWritesTheMonthsTableAndSharesTheFile() {
-        val share = export(ExportFragment.IDENTIFIER_DIARY)
+        val share = export(ExportFragment.IDENTIFIER_DIARY, R.id.radio_output_pdf)
 
         assertEquals("application/pdf", share.type)
         PDDocument.load(sharedFile(share, "Export_Tagebuch.pdf")).use { assertEquals(1, it.numberOfPages) }
