@@ -58,7 +58,7 @@ object DiaryEntryMappingUtility {
     fun appendVasValue(context: Context, vas: Int): String {
         val vasValue = Vas.getVasValue(vas)
         val valueText = vasValue.serverValue.toString()
-        val descriptionText = context.getString(vasValue.labelId)
+        val descriptionText = if (vasValue.labelId != 0) context.getString(vasValue.labelId) else ""
         // The server value is printed, not the raw vas input. Line breaks in the label become
         // spaces so the result stays on one line, e.g. "3 (label text)".
         return "$valueText (${descriptionText.replace("\n", " ")})"
