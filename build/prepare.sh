@@ -37,8 +37,13 @@ for aar in "$target"/aar/*/; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 rm -rf "$rdir"; mkdir -p "$rdir" "$robo/com/android/tools" src/main/assets
+# 3b. Assets as Android merges them: the app's own over those of the AARs (PdfBox-Android's glyph lists, fonts).
+assets=$target/merged-assets
+rm -rf "$assets"; mkdir -p "$assets"
+for aar in "$target"/aar/*/; do if [ -d "$aar/assets" ]; then cp -r "$aar/assets/." "$assets/"; fi; done
+cp -r src/main/assets/. "$assets/"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" -A "$assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$rdir" -F "$robo/resources.ap_"
@@ -48,7 +53,7 @@ javac -nowarn -encoding UTF-8 -d "$target/classes" $(find "$rdir" -name R.java)
 
 cat > "$robo/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$assets
 android_resource_apk=$PWD/$robo/resources.ap_
 android_custom_package=de.tk.apps.android.husteblume
 PROPS
