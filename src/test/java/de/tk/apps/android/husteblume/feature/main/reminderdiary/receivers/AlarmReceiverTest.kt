@@ -1,0 +1,89 @@
+package de.tk.apps.android.husteblume.feature.main.reminderdiary.receivers
+
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import de.tk.apps.android.husteblume.R
+import de.tk.apps.android.husteblume.database.RealmHelper
+import de.tk.apps.android.husteblume.feature.main.MainActivity
+import de.tk.apps.android.husteblume.feature.main.diary.DiaryFragment
+import de.tk.apps.android.husteblume.model.User
+import de.tk.apps.android.husteblume.network.repositories.AuthRepository
+import de.tk.apps.android.husteblume.stubserver.StubServer
+import de.tk.apps.android.husteblume.utility.AlarmUtility
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/** The diary reminder: the daily alarm posts a notification whose tap opens the diary. */
+@RunWith(RobolectricTestRunner::class)
+class AlarmReceiverTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val notifications get() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    private lateinit var server: StubServer
+
+    @Before
+    fun registerUser() {
+        server = StubServer(0).start()
+        System.setProperty(StubServer.SERVER_URL_PROPERTY, server.baseUrl())
+        RealmHelper.saveCredentials(context, runBlocking { AuthRepository.registerUser(User()) })
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun alarmPostsTheReminderAndItsTapOpensTheDiary() {
+        AlarmReceiver().onReceive(context, Intent(context, AlarmReceiver::class.java))
+
+        val notification = notifications.allNotifications.single()
+        assertEquals(context.getString(R.string.reminder_diary_notification_title),
+                shadowOf(notification).contentTitle.toString())
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        val main = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) is DiaryFragment)
+    }
+
+    @Test
+    fun reminderIsSetDailyAtTheChosenTimeAndCancelledAgain() {
+        val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        AlarmUtility.setAlarm(context, 19, 30)
+
+        val alarm = alarms.scheduledAlarms.single()
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
+        val time = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+        assertEquals(19, time.get(Calendar.HOUR_OF_DAY))
+        assertEquals(30, time.get(Calendar.MINUTE))
+        assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component?.className)
+
+        AlarmUtility.cancelAlarm(context)
+        assertNull(alarms.nextScheduledAlarm)
+    }
+
+    @Test
+    fun closeActionCancelsOnlyTheReminder() {
+        AlarmReceiver().onReceive(context, Intent())
+        val close = shadowOf(notifications.allNotifications.single().actions.single().actionIntent).savedIntent
+
+        NotificationActionReceiver().onReceive(context, Intent(close).setAction("other"))
+        assertEquals(1, notifications.size())
+        NotificationActionReceiver().onReceive(context, close)
+        assertEquals(0, notifications.size())
+        assertEquals(NotificationActionReceiver::class.java.name, close.component?.className)
+    }
+}
