@@ -11,6 +11,8 @@ import de.tk.apps.android.husteblume.feature.main.forecast.ForecastFragment
 import de.tk.apps.android.husteblume.feature.main.knowledge.KnowledgeFragment
 import de.tk.apps.android.husteblume.feature.main.more.MoreFragment
 import de.tk.apps.android.husteblume.model.User
+import de.tk.apps.android.husteblume.feature.main.more.allergenic.model.AllergenBasic
+import com.google.firebase.provider.FirebaseInitProvider
 import de.tk.apps.android.husteblume.network.repositories.AuthRepository
 import de.tk.apps.android.husteblume.stubserver.StubServer
 import de.tk.apps.android.husteblume.utility.preferences.TrackingPreferences
@@ -40,6 +42,10 @@ class MainActivityTest {
         server = StubServer(0).start()
         System.setProperty(StubServer.SERVER_URL_PROPERTY, server.baseUrl())
         RealmHelper.saveCredentials(context, runBlocking { AuthRepository.registerUser(User()) })
+        // A registered user has chosen at least one allergen in the setup.
+        RealmHelper.insertOrUpdateAllergens(listOf(AllergenBasic("BETU", "Birke", true)))
+        // What the system does at start from the manifest (Robolectric creates no providers).
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${context.packageName}.firebaseinitprovider")
     }
 
     @After

@@ -10,6 +10,7 @@ import de.tk.apps.android.husteblume.database.RealmHelper
 import de.tk.apps.android.husteblume.feature.main.MainActivity
 import de.tk.apps.android.husteblume.feature.main.diary.DiaryFragment
 import de.tk.apps.android.husteblume.model.User
+import com.google.firebase.provider.FirebaseInitProvider
 import de.tk.apps.android.husteblume.network.repositories.AuthRepository
 import de.tk.apps.android.husteblume.stubserver.StubServer
 import de.tk.apps.android.husteblume.utility.AlarmUtility
@@ -40,6 +41,8 @@ class AlarmReceiverTest {
         server = StubServer(0).start()
         System.setProperty(StubServer.SERVER_URL_PROPERTY, server.baseUrl())
         RealmHelper.saveCredentials(context, runBlocking { AuthRepository.registerUser(User()) })
+        // What the system does at start from the manifest (Robolectric creates no providers).
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${context.packageName}.firebaseinitprovider")
     }
 
     @After
