@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Button
 import android.widget.RadioButton
 import androidx.fragment.app.Fragment
@@ -22,6 +24,7 @@ import de.tk.apps.android.husteblume.feature.main.more.location.locationpicker.L
 import de.tk.apps.android.husteblume.feature.onboarding.onboardingSetup.OnboardingSetupFragment
 import de.tk.apps.android.husteblume.model.DiaryEntry
 import de.tk.apps.android.husteblume.model.Gender
+import de.tk.apps.android.husteblume.model.Location
 import de.tk.apps.android.husteblume.model.SendStatus
 import de.tk.apps.android.husteblume.model.User
 import de.tk.apps.android.husteblume.network.repositories.AuthRepository
@@ -34,6 +37,7 @@ import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -119,6 +123,32 @@ class OnboardingActivityTest {
         assertEquals(Gender.FEMALE, RealmHelper.getUser().gender)
         assertEquals(listOf("BETU"), RealmHelper.getSelectedAllergens().map { it.id })
         assertEquals(SendStatus.DONE, LocationRealmHelper.getActiveLocation()?.sendStatus)
+    }
+
+    @Test
+    fun failedRegistrationKeepsTheSetupOpenAndStoresNoUser() {
+        LocationRealmHelper.saveManualLocation(Location("DEHAMB", "Hamburg"), null)
+        LocationRealmHelper.activateLocation(Location("DEHAMB", "Hamburg"))
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        onboarding.click(R.id.on_boarding_intro_screen_layout)
+        onboarding.click(R.id.on_boarding_setup_screen_button)
+        onboarding.click(R.id.radio_button_male)
+        onboarding.click(R.id.radio_button_over_40)
+        onboarding.findViewById<LabeledSwitch>(R.id.switch_hazel).isChecked = true
+        assertTrue(waitUntil { onboarding.findViewById<Button>(R.id.setup_save).isEnabled })
+        server.stop()
+
+        onboarding.click(R.id.setup_save)
+
+        // The error appears as a message at the bottom of the screen.
+        val content = onboarding.findViewById<ViewGroup>(android.R.id.content)
+        val messages = setOf(context.getString(R.string.error_general_connection), context.getString(R.string.error_unknown))
+        assertTrue(waitUntil { (0 until content.childCount).map(content::getChildAt).any { it is TextView && it.text.toString() in messages } })
+        assertNull(shadowOf(onboarding).nextStartedActivity)
+        assertTrue(onboarding.current() is OnboardingSetupFragment)
+        assertFalse(RealmHelper.userExists())
+        assertNull(RealmHelper.getUser().gender)
+        assertTrue(RealmHelper.getSelectedAllergens().isEmpty())
     }
 
     @Test
