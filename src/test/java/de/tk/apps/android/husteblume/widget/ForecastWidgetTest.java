@@ -25,6 +25,8 @@ import de.tk.apps.android.husteblume.feature.main.more.allergenic.model.Allergen
 import de.tk.apps.android.husteblume.model.Allergen;
 import de.tk.apps.android.husteblume.model.Credentials;
 import de.tk.apps.android.husteblume.model.Location;
+import de.tk.apps.android.husteblume.model.LocationTypes;
+import de.tk.apps.android.husteblume.model.SendStatus;
 import de.tk.apps.android.husteblume.model.User;
 import de.tk.apps.android.husteblume.network.repositories.AuthRepository;
 import de.tk.apps.android.husteblume.stubserver.StubServer;
@@ -62,8 +64,7 @@ public class ForecastWidgetTest {
         }
         realm.commitTransaction();
         realm.close();
-        Location hamburg = new Location("DEHAMB", "Hamburg", false, false, de.tk.apps.android.husteblume.model.LocationTypes.STATIONS,
-                de.tk.apps.android.husteblume.model.SendStatus.READY_OR_FAILED);
+        Location hamburg = new Location("DEHAMB", "Hamburg", false, false, LocationTypes.STATIONS, SendStatus.READY_OR_FAILED);
         LocationRealmHelper.INSTANCE.saveManualLocation(hamburg, null);
         LocationRealmHelper.INSTANCE.activateLocation(hamburg);
         RealmHelper.INSTANCE.insertOrUpdateAllergens(Arrays.asList(

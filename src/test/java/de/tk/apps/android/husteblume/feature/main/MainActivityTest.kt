@@ -18,7 +18,6 @@ import de.tk.apps.android.husteblume.stubserver.StubServer
 import de.tk.apps.android.husteblume.utility.preferences.TrackingPreferences
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before

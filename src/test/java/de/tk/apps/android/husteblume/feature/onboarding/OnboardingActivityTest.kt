@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Button
-import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import de.tk.apps.android.husteblume.R

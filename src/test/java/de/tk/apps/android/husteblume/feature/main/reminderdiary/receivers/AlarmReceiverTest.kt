@@ -34,6 +34,7 @@ class AlarmReceiverTest {
 
     private val context = RuntimeEnvironment.getApplication()
     private val notifications get() = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+    private val alarms get() = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
     private lateinit var server: StubServer
 
     @Before
@@ -50,7 +51,9 @@ class AlarmReceiverTest {
 
     @Test
     fun alarmPostsTheReminderAndItsTapOpensTheDiary() {
-        AlarmReceiver().onReceive(context, Intent(context, AlarmReceiver::class.java))
+        AlarmUtility.setAlarm(context, 20, 0)
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm())
+        shadowOf(Looper.getMainLooper()).idle()
 
         val notification = notifications.allNotifications.single()
         assertEquals(context.getString(R.string.reminder_diary_notification_title),
@@ -64,18 +67,16 @@ class AlarmReceiverTest {
 
     @Test
     fun reminderIsSetDailyAtTheChosenTimeAndCancelledAgain() {
-        val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         AlarmUtility.setAlarm(context, 19, 30)
 
         val alarm = alarms.scheduledAlarms.single()
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
-        val time = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.intervalMs)
+        val time = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtMs }
         assertEquals(19, time.get(Calendar.HOUR_OF_DAY))
         assertEquals(30, time.get(Calendar.MINUTE))
-        assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component?.className)
 
         AlarmUtility.cancelAlarm(context)
-        assertNull(alarms.nextScheduledAlarm)
+        assertNull(alarms.peekNextScheduledAlarm())
     }
 
     @Test
