@@ -27,9 +27,6 @@ internal object EvaluationFixture {
 
     /** Starts the stub server, points the app at it and registers a user with Hamburg as pollen location. */
     fun startServerWithUser(): StubServer {
-        // MainApplication puts SpongyCastle first, whose PKCS12 can't read the host JDK's password-less cacerts
-        // when OkHttp builds its trust manager; the JDK's JKS type reads that file too.
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
         val server = StubServer(0).start()
         System.setProperty(StubServer.SERVER_URL_PROPERTY, server.baseUrl())
         Realm.getDefaultInstance().apply {
