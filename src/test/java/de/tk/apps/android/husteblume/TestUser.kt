@@ -1,0 +1,84 @@
+package de.tk.apps.android.husteblume
+
+import android.os.Looper
+import de.tk.apps.android.husteblume.database.LocationRealmHelper
+import de.tk.apps.android.husteblume.database.RealmHelper
+import de.tk.apps.android.husteblume.database.model.AllergenDB
+import de.tk.apps.android.husteblume.database.model.AppIdentifierDB
+import de.tk.apps.android.husteblume.database.model.DiaryDB
+import de.tk.apps.android.husteblume.database.model.ForecastDB
+import de.tk.apps.android.husteblume.database.model.LocationDB
+import de.tk.apps.android.husteblume.database.model.SelftestDB
+import de.tk.apps.android.husteblume.database.model.UserDB
+import de.tk.apps.android.husteblume.feature.main.more.allergenic.model.AllergenBasic
+import de.tk.apps.android.husteblume.model.AgeGroup
+import de.tk.apps.android.husteblume.model.Gender
+import de.tk.apps.android.husteblume.model.Location
+import de.tk.apps.android.husteblume.model.User
+import de.tk.apps.android.husteblume.network.repositories.AuthRepository
+import de.tk.apps.android.husteblume.stubserver.StubServer
+import io.realm.Realm
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import de.tk.apps.android.husteblume.network.converters.createBasicAuth
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A user as onboarding leaves one (registered on the stub server, allergens, a manual location), and waiting for the app. */
+object TestUser {
+
+    val server: StubServer by lazy {
+        // MainApplication puts SpongyCastle first, whose PKCS12 can't read the host JDK's password-less
+        // cacerts when OkHttp builds its trust manager; the JDK's JKS type reads that file too.
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
+        StubServer(0).start().also { System.setProperty(StubServer.SERVER_URL_PROPERTY, it.baseUrl()) }
+    }
+
+    val hamburg = Location("DEHAMB", "Hamburg")
+
+    fun register(allergens: List<AllergenBasic> = emptyList(), location: Location? = hamburg) {
+        server
+        // Android starts the manifest's FirebaseInitProvider with the process; Robolectric starts providers only on demand.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "de.tk.apps.android.husteblume.firebaseinitprovider")
+        }
+        Realm.getDefaultInstance().apply {
+            beginTransaction()
+            listOf(AppIdentifierDB::class.java, UserDB::class.java, AllergenDB::class.java, LocationDB::class.java,
+                    ForecastDB::class.java, DiaryDB::class.java, SelftestDB::class.java).forEach { delete(it) }
+            commitTransaction()
+            close()
+        }
+        RealmHelper.saveCredentials(RuntimeEnvironment.getApplication(), runBlocking { AuthRepository.registerUser(User()) })
+        RealmHelper.updateUser(Gender.OTHER.genderServerName, AgeGroup.INVALID.serverValue, 0)
+        RealmHelper.insertOrUpdateAllergens(allergens)
+        location?.let {
+            LocationRealmHelper.saveManualLocation(it, null)
+            LocationRealmHelper.activateLocation(it)
+        }
+    }
+
+    /** The stub server's JSON answer to GET [path] with the stored user's credentials. */
+    fun serverGet(path: String): JsonElement =
+            JsonParser.parseString((URL(server.baseUrl() + path).openConnection() as HttpURLConnection)
+                    .apply { setRequestProperty("Authorization", createBasicAuth(RealmHelper.getCredentials())) }
+                    .inputStream.reader().readText())
+
+    /** Idles the main looper until [done] holds, up to 10 s; returns whether it did. */
+    fun idleUntil(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+}
