@@ -1,10 +1,14 @@
 package de.tk.apps.android.husteblume
 
+import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
 import de.tk.apps.android.husteblume.database.LocationRealmHelper
 import de.tk.apps.android.husteblume.database.RealmHelper
 import de.tk.apps.android.husteblume.database.model.AllergenDB
 import de.tk.apps.android.husteblume.database.model.AppIdentifierDB
+import de.tk.apps.android.husteblume.database.model.DashboardSettingsDB
 import de.tk.apps.android.husteblume.database.model.DiaryDB
 import de.tk.apps.android.husteblume.database.model.ForecastDB
 import de.tk.apps.android.husteblume.database.model.LocationDB
@@ -38,13 +42,14 @@ object TestUser {
         // MainApplication puts SpongyCastle first, whose PKCS12 can't read the host JDK's password-less
         // cacerts when OkHttp builds its trust manager; the JDK's JKS type reads that file too.
         System.setProperty("javax.net.ssl.trustStoreType", "JKS")
-        StubServer(0).start().also { System.setProperty(StubServer.SERVER_URL_PROPERTY, it.baseUrl()) }
+        StubServer(0).start()
     }
 
     val hamburg = Location("DEHAMB", "Hamburg")
 
     fun register(allergens: List<AllergenBasic> = emptyList(), location: Location? = hamburg) {
-        server
+        // Set on each call: other test classes (or sandboxes) may have pointed the app at their own server.
+        System.setProperty(StubServer.SERVER_URL_PROPERTY, server.baseUrl())
         // Android starts the manifest's FirebaseInitProvider with the process; Robolectric starts providers only on demand.
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "de.tk.apps.android.husteblume.firebaseinitprovider")
@@ -52,7 +57,7 @@ object TestUser {
         Realm.getDefaultInstance().apply {
             beginTransaction()
             listOf(AppIdentifierDB::class.java, UserDB::class.java, AllergenDB::class.java, LocationDB::class.java,
-                    ForecastDB::class.java, DiaryDB::class.java, SelftestDB::class.java).forEach { delete(it) }
+                    ForecastDB::class.java, DiaryDB::class.java, SelftestDB::class.java, DashboardSettingsDB::class.java).forEach { delete(it) }
             commitTransaction()
             close()
         }
@@ -80,5 +85,11 @@ object TestUser {
             Thread.sleep(20)
         }
         return done()
+    }
+
+    /** Waits for the app's message bar (a TextView in the activity's content) to show [message]. */
+    fun messageShown(activity: Activity, message: String) = idleUntil {
+        activity.findViewById<ViewGroup>(android.R.id.content).let { content ->
+            (0 until content.childCount).any { (content.getChildAt(it) as? TextView)?.text == message } }
     }
 }

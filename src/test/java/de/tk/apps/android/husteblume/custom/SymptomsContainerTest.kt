@@ -82,4 +82,12 @@ class SymptomsContainerTest {
         assertEquals(listOf(0, ProblemStrength.NONE, false, emptyList<Medicine>(), ""),
                 listOf(cleared.vas, cleared.noseProblems, cleared.noseSneezing, cleared.medicines, cleared.notes))
     }
+
+    @Test
+    fun notesStopAtTheNoteLength() {
+        open(R.id.note).findViewById<AppCompatEditText>(R.id.note_input_text).setText("a".repeat(600))
+
+        assertEquals(500, container.retrieveDiaryEntry().notes?.length)
+        assertEquals("500 / 500 Zeichen", page!!.findViewById<TextView>(R.id.char_counter).text.toString())
+    }
 }

@@ -76,14 +76,19 @@ class DiaryFragmentTest {
 
     private fun todayCell() = cell(DateTime.now())
 
-    @Test
-    fun entryIsCreatedShownEditedAndDeleted() {
+    /** Today's entry through the add button: the VAS at [vasIndex] and eye strength 2 (medium). */
+    private fun saveTodaysEntry(vasIndex: Int) {
         click(R.id.add_entry_button)
         click(R.id.insert_symptoms_tv)
-        chooseVas(1)
+        chooseVas(vasIndex)
         click(R.id.eye_problem)
         activity.findViewById<SeekBar>(R.id.eye_problem_strength_seekbar).progress = 2
         click(R.id.save_btn)
+    }
+
+    @Test
+    fun entryIsCreatedShownEditedAndDeleted() {
+        saveTodaysEntry(1)
 
         assertTrue(TestUser.idleUntil { DiaryRealmHelper.getDiarySendStatus(DateTime.now()) == SendStatus.DONE })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.display_layout).visibility)
@@ -120,12 +125,7 @@ class DiaryFragmentTest {
 
     @Test
     fun patientInformationShowsTheTextForEachOrgansStrengthAndVariant() {
-        click(R.id.add_entry_button)
-        click(R.id.insert_symptoms_tv)
-        chooseVas(2)
-        click(R.id.eye_problem)
-        activity.findViewById<SeekBar>(R.id.eye_problem_strength_seekbar).progress = 2
-        click(R.id.save_btn)
+        saveTodaysEntry(2)
         assertTrue(TestUser.idleUntil { activity.findViewById<View>(R.id.display_layout).visibility == View.VISIBLE })
         val entry = DiaryRealmHelper.getDiaryEntryForToday()!!
 

@@ -1,12 +1,20 @@
 package de.tk.apps.android.husteblume.feature.main.forecast
 
-import android.view.ViewGroup
+import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.tk.apps.android.husteblume.R
 import de.tk.apps.android.husteblume.TestUser
+import de.tk.apps.android.husteblume.database.DiaryRealmHelper
 import de.tk.apps.android.husteblume.database.RealmHelper
+import de.tk.apps.android.husteblume.database.SettingsRealmHelper
+import de.tk.apps.android.husteblume.feature.main.impactlevel.ImpactLevelDialogFragment
+import de.tk.apps.android.husteblume.model.DiaryEntry
+import de.tk.apps.android.husteblume.model.Vas
+import de.tk.apps.android.husteblume.model.dashboarditems.DashboardSettingsItem
+import org.joda.time.DateTime
 import de.tk.apps.android.husteblume.feature.main.MainActivity
 import de.tk.apps.android.husteblume.model.Allergen
 import de.tk.apps.android.husteblume.model.AllergenStrength
@@ -21,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,10 +64,37 @@ class ForecastFragmentTest {
         val recycler = activity.findViewById<RecyclerView>(R.id.forecast_recycler)
         val message = ServerError(Errors.AUTOMATIC_LOCATION_FAILED_CODE).getErrorMessage(activity)
 
-        assertTrue(TestUser.idleUntil { recycler.childCount == 1 && activity.findViewById<ViewGroup>(android.R.id.content).let { content ->
-            (0 until content.childCount).any { (content.getChildAt(it) as? TextView)?.text == message } } })
+        assertTrue(TestUser.messageShown(activity, message))
+        assertTrue(TestUser.idleUntil { recycler.childCount == 1 })
         assertEquals(listOf(R.drawable.ic_pollen_belastung_3_hoch, R.drawable.ic_pollen_belastung_1_niedrig, R.drawable.ic_pollen_belastung_0_keine),
                 listOf(R.id.img_allergy_str_today, R.id.img_allergy_str_tomorrow, R.id.img_allergy_str_day_after_tomorrow)
                         .map { shadowOf(recycler.getChildAt(0).findViewById<ImageView>(it).drawable).createdFromResId })
+    }
+
+    @Test
+    fun howAreYouCardFollowsTheDashboardSettingsAndInfoOpensTheImpactLevels() {
+        TestUser.register()
+        DiaryRealmHelper.saveDiaryEntry(DiaryEntry(vas = 4, submissionDay = DateTime.now()))
+        val open = { settings: List<DashboardSettingsItem> ->
+            SettingsRealmHelper.saveDashboardSettings(settings)
+            Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        }
+        val shown = { activity: MainActivity -> listOf(R.id.top_how_are_you, R.id.bottom_how_are_you).filter { activity.findViewById<View>(it).visibility == View.VISIBLE } }
+        val text = { activity: MainActivity, card: Int -> activity.findViewById<View>(card).findViewById<TextView>(R.id.tv_diary_thumbnail).text.toString() }
+        val vasText = RuntimeEnvironment.getApplication().getString(Vas.getVasValue(4).forecastVasTextId)
+        val how = DashboardSettingsItem.Names.HOW_ARE_YOU_TODAY
+        val forecast = DashboardSettingsItem(DashboardSettingsItem.Names.FORECAST, true, false)
+
+        val top = open(DashboardSettingsItem.defaultConfig)
+        assertTrue(TestUser.idleUntil { shown(top) == listOf(R.id.top_how_are_you) && text(top, R.id.top_how_are_you) == vasText })
+        val none = open(listOf(DashboardSettingsItem(how, false, true), forecast))
+        assertTrue(TestUser.idleUntil { text(none, R.id.top_how_are_you) == vasText })
+        assertEquals(listOf<Int>(), shown(none))
+        val bottom = open(listOf(forecast, DashboardSettingsItem(how, true, true)))
+        assertTrue(TestUser.idleUntil { shown(bottom) == listOf(R.id.bottom_how_are_you) && text(bottom, R.id.bottom_how_are_you) == vasText })
+
+        bottom.findViewById<View>(R.id.img_btn_allergen_strength_info).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(bottom.supportFragmentManager.fragments.any { it is ImpactLevelDialogFragment })
     }
 }

@@ -12,8 +12,6 @@ import org.robolectric.annotation.Implements
 import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import de.tk.apps.android.husteblume.R
 import de.tk.apps.android.husteblume.TestUser
@@ -90,8 +88,8 @@ class LocationFragmentTest {
         switchOnAndFix(0.0, 0.0)
 
         val message = activity.getString(R.string.error_location_detection)
-        assertTrue(TestUser.idleUntil { !switch.isChecked && activity.findViewById<ViewGroup>(android.R.id.content).let { content ->
-            (0 until content.childCount).any { (content.getChildAt(it) as? TextView)?.text == message } } })
+        assertTrue(TestUser.messageShown(activity, message))
+        assertFalse(switch.isChecked)
         assertNull(LocationRealmHelper.getAutomaticLocation())
         assertEquals("Berlin", LocationRealmHelper.getActiveLocation()?.displayName)
     }

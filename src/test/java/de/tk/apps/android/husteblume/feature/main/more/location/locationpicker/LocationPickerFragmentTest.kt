@@ -2,7 +2,6 @@ package de.tk.apps.android.husteblume.feature.main.more.location.locationpicker
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,10 +47,7 @@ class LocationPickerFragmentTest {
         zipCodeEntry()!!.apply { setText(zipCode) }.onEditorAction(EditorInfo.IME_ACTION_DONE)
     }
 
-    private fun messageShown(text: Int) = TestUser.idleUntil {
-        activity.findViewById<ViewGroup>(android.R.id.content).let { content ->
-            (0 until content.childCount).any { (content.getChildAt(it) as? TextView)?.text == activity.getString(text) } }
-    }
+    private fun messageShown(text: Int) = TestUser.messageShown(activity, activity.getString(text))
 
     @Test
     fun postalCodeIsSavedActivatedAndSent() {
@@ -73,5 +70,18 @@ class LocationPickerFragmentTest {
 
         assertEquals(listOf("Hamburg"), LocationRealmHelper.getManualLocations().map { it.displayName })
         assertEquals(View.VISIBLE, zipCodeEntry()?.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun stationListOffersTheUnpickedStationsByNameAndPicksOne() {
+        val stations = activity.getString(LocationPickingTypes.STATIONS.textId)
+        val names = { rows().mapNotNull { it.findViewById<TextView>(R.id.item_region_station_name)?.text?.toString() } }
+        rows().first { it.findViewById<TextView>(R.id.item_location_type_name)?.text == stations }.performClick()
+
+        assertTrue(TestUser.idleUntil { names().size > 3 })
+        assertEquals(listOf("Berlin", "Frankfurt am Main", "Kassel", "München"), names())
+        rows().first { it.findViewById<TextView>(R.id.item_region_station_name)?.text == "Kassel" }.performClick()
+        assertTrue(TestUser.idleUntil { LocationRealmHelper.getActiveLocation()?.displayName == "Kassel" })
     }
 }
