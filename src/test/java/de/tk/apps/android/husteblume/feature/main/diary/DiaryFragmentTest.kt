@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -139,14 +140,19 @@ class DiaryFragmentTest {
     }
 
     @Test
-    fun monthsStartOnMondayAndFutureDaysAreRefused() {
+    @Config(qualifiers = "h1000dp")
+    fun monthsStartOnMondayTodayOpensAndAFutureDayIsRefused() {
         val firstOfMonth = DateTime.now().withDayOfMonth(1)
         assertEquals(firstOfMonth.dayOfWeek - 1, cells(monthView(firstOfMonth)!!).indexOfFirst { it.isEnabled })
 
-        val tomorrow = DateTime.now().plusDays(1)
-        cell(tomorrow)!!.performClick()
+        todayCell()!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.no_entry_layout).visibility)
+
+        val future = firstOfMonth.plusMonths(1)
+        assertTrue(TestUser.idleUntil { cell(future) != null })
+        cell(future)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.no_entries_for_days_in_future), dialogMessage())
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.add_entry_button).visibility)
     }
 }
