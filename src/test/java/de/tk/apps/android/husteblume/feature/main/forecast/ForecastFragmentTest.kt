@@ -40,8 +40,8 @@ class ForecastFragmentTest {
 
     @Test
     fun showsTheSelectedAllergensByRelevanceWithTheServerLevels() {
-        TestUser.register(listOf(AllergenBasic("POAC", "Gräser", true), AllergenBasic("CORY", "Hasel", false),
-                AllergenBasic("BETU", "Birke", true)))
+        TestUser.register(listOf(AllergenBasic("BETU", "Birke", true), AllergenBasic("CORY", "Hasel", false),
+                AllergenBasic("POAC", "Gräser", true)))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val recycler = activity.findViewById<RecyclerView>(R.id.forecast_recycler)
         val today = { row: Int -> shadowOf((recycler.getChildAt(row).findViewById<ImageView>(R.id.img_allergy_str_today)).drawable).createdFromResId }
@@ -49,10 +49,10 @@ class ForecastFragmentTest {
         assertTrue(TestUser.idleUntil { recycler.childCount == 2 && today(0) != R.drawable.ic_pollen_belastung_ka })
 
         assertEquals("Hamburg", activity.findViewById<TextView>(R.id.tv_location).text.toString())
-        assertEquals(listOf(activity.getString(R.string.pollen_grasses), activity.getString(R.string.pollen_birch)),
+        assertEquals(listOf(activity.getString(R.string.pollen_birch), activity.getString(R.string.pollen_grasses)),
                 (0..1).map { recycler.getChildAt(it).findViewById<TextView>(R.id.tv_allergy).text.toString() })
         val server = TestUser.serverGet("forecast/DEHAMB").asJsonObject
-        assertEquals(listOf("POAC", "BETU").map { levelIcons[server[it].asJsonArray[0].asInt] }, (0..1).map(today))
+        assertEquals(listOf("BETU", "POAC").map { levelIcons[server[it].asJsonArray[0].asInt] }, (0..1).map(today))
     }
 
     @Test
