@@ -39,9 +39,6 @@ import java.time.Duration
 object TestUser {
 
     val server: StubServer by lazy {
-        // MainApplication puts SpongyCastle first, whose PKCS12 can't read the host JDK's password-less
-        // cacerts when OkHttp builds its trust manager; the JDK's JKS type reads that file too.
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
         StubServer(0).start()
     }
 
