@@ -20,6 +20,8 @@ import de.tk.apps.android.husteblume.R
 import de.tk.apps.android.husteblume.database.RealmHelper
 import de.tk.apps.android.husteblume.database.VideoRealmHelper
 import de.tk.apps.android.husteblume.feature.main.MainActivity
+import de.tk.apps.android.husteblume.feature.main.knowledge.lexicon.detail.LexiconDetailFragment
+import de.tk.apps.android.husteblume.feature.main.knowledge.lexicon.detail.detailImage.LexiconDetailImageFragment
 import de.tk.apps.android.husteblume.feature.main.knowledge.media.videoplayer.VideoPlayerActivity
 import de.tk.apps.android.husteblume.feature.main.knowledge.pollencalendar.MapView
 import de.tk.apps.android.husteblume.feature.main.knowledge.pollencalendar.landscape.PollenCalendarLandscapeInfoActivity
@@ -37,6 +39,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,7 +124,7 @@ class KnowledgeScreensTest {
 
     @Test
     fun videoListComesFromTheServerAndADownloadOnMobileDataAsksThenPlays() {
-        onMobileData()
+        onNetwork(NetworkCapabilities.TRANSPORT_CELLULAR)
         activity.onGoToMedia()
         idle()
         val list = view<RecyclerView>(R.id.media_recyclerView)
@@ -191,7 +194,7 @@ class KnowledgeScreensTest {
         File(context.filesDir, "videos").mkdirs()
         File(File(context.filesDir, "videos"), "Gespeichert.mp4").writeText("video")
         server.stop()
-        onMobileData()
+        onNetwork(NetworkCapabilities.TRANSPORT_CELLULAR)
 
         activity.onGoToMedia()
         idle()
@@ -206,6 +209,42 @@ class KnowledgeScreensTest {
         assertTrue(started.getBooleanExtra(VideoPlayerActivity.IS_OFFLINE_KEY, false))
     }
 
+    @Test
+    fun theZoomButtonOpensTheShownPhotoFullScreenAndItsCloseButtonReturns() {
+        activity.onGoToLexiconDetail(AllergenBasic("BETU", "Birke"))
+        idle()
+        view<ViewPager>(R.id.lexicon_detail_allergen_image_pager).currentItem = 1
+        view<View>(R.id.fab_lexicon_detail).performClick()
+        idle()
+
+        val zoom = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
+        assertTrue(zoom is LexiconDetailImageFragment)
+        assertEquals(R.drawable.birke, zoom!!.requireArguments().getInt("imageId"))
+        view<View>(R.id.fab_lexicon_detail_image).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) is LexiconDetailFragment)
+    }
+
+    @Test
+    fun onWifiADownloadStartsWithoutAskingAndAFailureEndsTheProgressWithoutPlayerOrFile() {
+        activity.onGoToMedia()
+        idle()
+        val list = view<RecyclerView>(R.id.media_recyclerView)
+        waitFor { list.adapter?.itemCount == 2 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        server.stop()
+        onNetwork(NetworkCapabilities.TRANSPORT_WIFI)
+
+        list.getChildAt(1).findViewById<View>(R.id.video_container).performClick()
+        val progress = ShadowDialog.getLatestDialog() // no mobile-data question on Wi-Fi
+        assertTrue(progress.isShowing)
+        waitFor { !progress.isShowing }
+
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertFalse(File(File(context.filesDir, "videos"), "Pollenallergie verstehen.mp4").exists())
+    }
+
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
     private fun touch(target: View, x: Float, y: Float) {
@@ -214,10 +253,10 @@ class KnowledgeScreensTest {
         target.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    private fun onMobileData() {
+    private fun onNetwork(transport: Int) {
         val manager = context.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(capabilities).addTransportType(transport)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
