@@ -3,7 +3,6 @@ package de.tk.apps.android.husteblume.feature.main.knowledge
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -17,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import de.tk.apps.android.husteblume.R
-import de.tk.apps.android.husteblume.database.RealmHelper
 import de.tk.apps.android.husteblume.database.VideoRealmHelper
 import de.tk.apps.android.husteblume.feature.main.MainActivity
+import de.tk.apps.android.husteblume.feature.main.idle
+import de.tk.apps.android.husteblume.feature.main.laidOut
+import de.tk.apps.android.husteblume.feature.main.mainScreenOfANewUser
+import de.tk.apps.android.husteblume.feature.main.waitFor
 import de.tk.apps.android.husteblume.feature.main.knowledge.lexicon.detail.LexiconDetailFragment
 import de.tk.apps.android.husteblume.feature.main.knowledge.lexicon.detail.detailImage.LexiconDetailImageFragment
 import de.tk.apps.android.husteblume.feature.main.knowledge.media.videoplayer.VideoPlayerActivity
@@ -27,16 +29,8 @@ import de.tk.apps.android.husteblume.feature.main.knowledge.pollencalendar.MapVi
 import de.tk.apps.android.husteblume.feature.main.knowledge.pollencalendar.landscape.PollenCalendarLandscapeInfoActivity
 import de.tk.apps.android.husteblume.feature.main.knowledge.pollencalendar.landscape.RegionToDisplay
 import de.tk.apps.android.husteblume.feature.main.more.allergenic.model.AllergenBasic
-import de.tk.apps.android.husteblume.model.User
 import de.tk.apps.android.husteblume.model.VideoItem
-import de.tk.apps.android.husteblume.network.repositories.AuthRepository
 import de.tk.apps.android.husteblume.stubserver.StubServer
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,18 +58,7 @@ class KnowledgeScreensTest {
 
     @Before
     fun setUp() {
-        // The app puts SpongyCastle first; its PKCS12 can't open the host JVM's trust store.
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
-        server = StubServer(0).start()
-        System.setProperty(StubServer.SERVER_URL_PROPERTY, server.baseUrl())
-        val credentials = await { AuthRepository.registerUser(User()) }
-        RealmHelper.saveCredentials(context, credentials)
-        // What FirebaseInitProvider does on a device, with a made-up project; its calls out end at a closed local port.
-        System.setProperty("https.proxyHost", "127.0.0.1"); System.setProperty("https.proxyPort", "9")
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId(context.getString(R.string.google_app_id))
-                .setApiKey("A" + "x".repeat(38)).setProjectId("husteblume-test").build())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        mainScreenOfANewUser(context).let { (server, _, activity) -> this.server = server; this.activity = activity }
     }
 
     @After
@@ -97,10 +80,7 @@ class KnowledgeScreensTest {
 
     @Test
     fun appleTableListsTheStrainsOfTheAsset() {
-        activity.onGoToAllergyFragment("APPLE")
-        idle()
-        view<TabLayout>(R.id.allergy_tabs_container).getTabAt(1)!!.select()
-        idle()
+        overviewOf("APPLE")
 
         val table = view<TableLayout>(R.id.table)
         assertEquals(6, table.childCount)
@@ -112,10 +92,7 @@ class KnowledgeScreensTest {
 
     @Test
     fun oasListShowsThePollenTypesOfTheAsset() {
-        activity.onGoToAllergyFragment("OAS")
-        idle()
-        view<TabLayout>(R.id.allergy_tabs_container).getTabAt(1)!!.select()
-        idle()
+        overviewOf("OAS")
 
         val list = view<ExpandableListView>(R.id.oas_expandable)
         assertEquals(3, list.expandableListAdapter.groupCount)
@@ -125,12 +102,7 @@ class KnowledgeScreensTest {
     @Test
     fun videoListComesFromTheServerAndADownloadOnMobileDataAsksThenPlays() {
         onNetwork(NetworkCapabilities.TRANSPORT_CELLULAR)
-        activity.onGoToMedia()
-        idle()
-        val list = view<RecyclerView>(R.id.media_recyclerView)
-        waitFor { list.adapter?.itemCount == 2 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        val list = mediaListWith(2)
         // Newest first.
         assertEquals("Richtig inhalieren", list.getChildAt(0).findViewById<TextView>(R.id.video_title).text)
 
@@ -196,12 +168,7 @@ class KnowledgeScreensTest {
         server.stop()
         onNetwork(NetworkCapabilities.TRANSPORT_CELLULAR)
 
-        activity.onGoToMedia()
-        idle()
-        val list = view<RecyclerView>(R.id.media_recyclerView)
-        waitFor { list.adapter?.itemCount == 1 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        val list = mediaListWith(1)
         list.getChildAt(0).findViewById<View>(R.id.video_container).performClick()
 
         val started = shadowOf(activity).nextStartedActivity
@@ -227,12 +194,7 @@ class KnowledgeScreensTest {
 
     @Test
     fun onWifiADownloadStartsWithoutAskingAndAFailureEndsTheProgressWithoutPlayerOrFile() {
-        activity.onGoToMedia()
-        idle()
-        val list = view<RecyclerView>(R.id.media_recyclerView)
-        waitFor { list.adapter?.itemCount == 2 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        val list = mediaListWith(2)
         server.stop()
         onNetwork(NetworkCapabilities.TRANSPORT_WIFI)
 
@@ -246,6 +208,22 @@ class KnowledgeScreensTest {
     }
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    private fun mediaListWith(videos: Int): RecyclerView {
+        activity.onGoToMedia()
+        idle()
+        val list = view<RecyclerView>(R.id.media_recyclerView)
+        waitFor { list.adapter?.itemCount == videos }
+        return laidOut(list)
+    }
+
+    /** The second tab of a cross allergy, as from the lexicon. */
+    private fun overviewOf(allergyId: String) {
+        activity.onGoToAllergyFragment(allergyId)
+        idle()
+        view<TabLayout>(R.id.allergy_tabs_container).getTabAt(1)!!.select()
+        idle()
+    }
 
     private fun touch(target: View, x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()
@@ -264,22 +242,5 @@ class KnowledgeScreensTest {
         var intent: android.content.Intent? = null
         waitFor { intent = intent ?: shadowOf(activity).nextStartedActivity; intent != null }
         return intent!!
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
-    private fun <T> await(block: suspend () -> T): T {
-        val result = GlobalScope.async(Dispatchers.IO) { block() }
-        waitFor { result.isCompleted }
-        return runBlocking { result.await() }
     }
 }

@@ -2,7 +2,6 @@ package de.tk.apps.android.husteblume.feature.main.more
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.Spinner
@@ -16,6 +15,11 @@ import de.tk.apps.android.husteblume.database.RealmHelper
 import de.tk.apps.android.husteblume.database.model.AllergenDB
 import de.tk.apps.android.husteblume.database.model.UserDB
 import de.tk.apps.android.husteblume.feature.main.MainActivity
+import de.tk.apps.android.husteblume.feature.main.await
+import de.tk.apps.android.husteblume.feature.main.idle
+import de.tk.apps.android.husteblume.feature.main.laidOut
+import de.tk.apps.android.husteblume.feature.main.mainScreenOfANewUser
+import de.tk.apps.android.husteblume.feature.main.waitFor
 import de.tk.apps.android.husteblume.feature.main.more.allergenic.AllergenicListAdapter
 import de.tk.apps.android.husteblume.feature.main.more.allergenic.SimpleItemTouchHelperCallback
 import de.tk.apps.android.husteblume.feature.main.more.allergenic.model.AllergenBasic
@@ -26,16 +30,9 @@ import de.tk.apps.android.husteblume.model.Gender
 import de.tk.apps.android.husteblume.model.User
 import de.tk.apps.android.husteblume.network.converters.createBasicAuth
 import de.tk.apps.android.husteblume.network.repositories.AlarmRepository
-import de.tk.apps.android.husteblume.network.repositories.AuthRepository
 import de.tk.apps.android.husteblume.network.repositories.ProfileRepository
 import de.tk.apps.android.husteblume.stubserver.StubServer
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import io.realm.Realm
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,23 +57,14 @@ class MoreScreensTest {
 
     @Before
     fun setUp() {
-        // The app puts SpongyCastle first; its PKCS12 can't open the host JVM's trust store.
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
-        server = StubServer(0).start()
-        System.setProperty(StubServer.SERVER_URL_PROPERTY, server.baseUrl())
         Realm.getDefaultInstance().apply {
             beginTransaction(); delete(AllergenDB::class.java); delete(UserDB::class.java); commitTransaction(); close()
         }
-        credentials = await { AuthRepository.registerUser(User()) }
-        RealmHelper.saveCredentials(context, credentials)
         RealmHelper.insertOrUpdateAllergens(listOf(AllergenBasic("BETU", "Birke", true),
                 AllergenBasic("ALNU", "Erle", true), AllergenBasic("CORY", "Hasel", true)))
-        // What FirebaseInitProvider does on a device, with a made-up project; its calls out end at a closed local port.
-        System.setProperty("https.proxyHost", "127.0.0.1"); System.setProperty("https.proxyPort", "9")
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId(context.getString(R.string.google_app_id))
-                .setApiKey("A" + "x".repeat(38)).setProjectId("husteblume-test").build())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        mainScreenOfANewUser(context).let { (server, credentials, activity) ->
+            this.server = server; this.credentials = credentials; this.activity = activity
+        }
     }
 
     @After
@@ -88,7 +76,7 @@ class MoreScreensTest {
     fun allergensReorderedAndOneDeselectedAreStoredAndTheServerSetsItToLevelZero() {
         await { AlarmRepository.updateAllergenThreshold(credentials, "CORY", 3) }
         activity.onGoToAllergenic()
-        val list = laidOut(R.id.allergenic_fragment_recyclerview, 3)
+        val list = listWith(R.id.allergenic_fragment_recyclerview, 3)
 
         // A drag of the first row onto the second, as the touch helper reports it.
         SimpleItemTouchHelperCallback(list.adapter as AllergenicListAdapter).onMove(list, holderAt(list, 0), holderAt(list, 1))
@@ -105,7 +93,7 @@ class MoreScreensTest {
         RealmHelper.insertOrUpdateAllergens(listOf(AllergenBasic("BETU", "Birke", true),
                 AllergenBasic("ALNU", "Erle", false), AllergenBasic("CORY", "Hasel", false)))
         activity.onGoToAllergenic()
-        val list = laidOut(R.id.allergenic_fragment_recyclerview, 3)
+        val list = listWith(R.id.allergenic_fragment_recyclerview, 3)
 
         switchAt(list, 0).performClick()
         activity.onBackPressed()
@@ -136,7 +124,7 @@ class MoreScreensTest {
     @Test
     fun aThresholdChangeIsStoredAndRevertedWhenTheServerFails() {
         activity.onGoToPollen()
-        val list = laidOut(R.id.pollen_recyclerview, 3)
+        val list = listWith(R.id.pollen_recyclerview, 3)
         val switch = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.pollen_switch) }
 
         switch().performClick()
@@ -178,7 +166,7 @@ class MoreScreensTest {
     @Test
     fun activeAllergensKeepTheirOrderAboveInactiveOnesSortedByNameAndDragsStayAmongTheActive() {
         activity.onGoToAllergenic()
-        val list = laidOut(R.id.allergenic_fragment_recyclerview, 3)
+        val list = listWith(R.id.allergenic_fragment_recyclerview, 3)
         val adapter = list.adapter as AllergenicListAdapter
         val callback = SimpleItemTouchHelperCallback(adapter)
         assertFalse(callback.isLongPressDragEnabled)
@@ -225,36 +213,13 @@ class MoreScreensTest {
     private fun switchAt(list: RecyclerView, position: Int): SwitchCompat =
             holderAt(list, position).itemView.findViewById(R.id.item_recycler_settings_switch)
 
-    private fun holderAt(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
-        idle()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(position)!!
-    }
+    private fun holderAt(list: RecyclerView, position: Int): RecyclerView.ViewHolder =
+            laidOut(list).findViewHolderForAdapterPosition(position)!!
 
-    private fun laidOut(id: Int, items: Int): RecyclerView {
+    private fun listWith(id: Int, items: Int): RecyclerView {
         idle()
         val list = activity.findViewById<RecyclerView>(id)
         waitFor { list.adapter?.itemCount == items }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
-    private fun <T> await(block: suspend () -> T): T {
-        val result = GlobalScope.async(Dispatchers.IO) { block() }
-        waitFor { result.isCompleted }
-        return runBlocking { result.await() }
+        return laidOut(list)
     }
 }
