@@ -2,8 +2,11 @@ package de.tk.apps.android.husteblume.feature.main.more
 
 import android.content.Context
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioGroup
+import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -40,7 +43,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -180,6 +182,24 @@ class MoreScreensTest {
 
         callback.onMove(list, holderAt(list, 0), holderAt(list, 2))
         assertEquals(listOf("CORY", "BETU", "ALNU"), adapter.allergenicSwitchItemsList.map { it.id })
+    }
+
+    @Test
+    fun theSliderSetsThresholdsOneToThreeBelowTheSwitchedOnFour() {
+        activity.onGoToPollen()
+        val list = listWith(R.id.pollen_recyclerview, 3)
+        holderAt(list, 0).itemView.findViewById<SwitchCompat>(R.id.pollen_switch).performClick()
+        waitFor { RealmHelper.getSelectedAllergensWithThreshold()[0].threshold == 4 }
+
+        val slider = holderAt(list, 0).itemView.findViewById<SeekBar>(R.id.pollen_slider)
+        assertEquals(2, slider.progress)
+        val time = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to slider.width / 2f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, slider.height / 2f, 0))
+        }
+
+        waitFor { RealmHelper.getSelectedAllergensWithThreshold()[0].threshold == 1 }
+        assertEquals(mapOf("BETU" to 1), await { AlarmRepository.updateAllergenThreshold(credentials, "CORY", 0) }.allergenValueMap)
     }
 
     @Test
