@@ -4,8 +4,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import de.tk.apps.android.husteblume.R
+import com.google.firebase.provider.FirebaseInitProvider
 import de.tk.apps.android.husteblume.database.RealmHelper
 import de.tk.apps.android.husteblume.model.Credentials
 import de.tk.apps.android.husteblume.model.User
@@ -28,10 +27,9 @@ internal fun mainScreenOfANewUser(context: Context): Triple<StubServer, Credenti
     System.setProperty(StubServer.SERVER_URL_PROPERTY, server.baseUrl())
     val credentials = await { AuthRepository.registerUser(User()) }
     RealmHelper.saveCredentials(context, credentials)
-    // What FirebaseInitProvider does on a device, with a made-up project.
+    // Android starts the manifest's FirebaseInitProvider with the process; Robolectric starts providers only on demand.
     if (FirebaseApp.getApps(context).isEmpty()) {
-        FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId(context.getString(R.string.google_app_id))
-                .setApiKey("A" + "x".repeat(38)).setProjectId("husteblume-test").build())
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "${context.packageName}.firebaseinitprovider")
     }
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     idle()

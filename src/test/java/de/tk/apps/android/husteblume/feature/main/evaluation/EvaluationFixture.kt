@@ -1,6 +1,5 @@
 package de.tk.apps.android.husteblume.feature.main.evaluation
 
-import android.os.Looper
 import androidx.core.content.FileProvider
 import de.tk.apps.android.husteblume.database.DiaryRealmHelper
 import de.tk.apps.android.husteblume.database.RealmHelper
@@ -8,6 +7,7 @@ import de.tk.apps.android.husteblume.database.model.AllergenDB
 import de.tk.apps.android.husteblume.database.model.AppIdentifierDB
 import de.tk.apps.android.husteblume.database.model.DiaryDB
 import de.tk.apps.android.husteblume.feature.main.more.allergenic.model.AllergenBasic
+import de.tk.apps.android.husteblume.feature.main.waitFor
 import de.tk.apps.android.husteblume.model.DiaryEntry
 import de.tk.apps.android.husteblume.model.User
 import de.tk.apps.android.husteblume.network.repositories.AuthRepository
@@ -19,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Shared set-up of the evaluation and export tests: a user of the stub server with diary entries stored through the app. */
 @OptIn(DelicateCoroutinesApi::class)
@@ -57,12 +56,8 @@ internal object EvaluationFixture {
 
     /** Idles the main looper until [value] gives non-null, for up to 10 s. */
     fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
+        var result: T? = null
+        waitFor { result = result ?: value(); result != null }
+        return result!!
     }
 }
