@@ -71,7 +71,7 @@ class SplashActivity : BaseActivity() {
     }
 
     internal fun showProgress() {
-        dialog = createProgressDialog(this)
+        dialog = createProgressDialog()
         dialog?.show()
     }
 

@@ -79,7 +79,7 @@ class OnboardingNewFeaturesFragment : BaseContractFragment<OnboardingNewFeatures
         // This keeps a second dialog from stacking on one still showing. A dialog that was closed
         // some other way is replaced by a new one.
         if (progressDialog == null || !progressDialog!!.isShowing) {
-            progressDialog = createProgressDialog(context)
+            progressDialog = context.createProgressDialog()
             progressDialog?.show()
         }
     }

@@ -240,7 +240,7 @@ class OnboardingSetupFragment :
     }
 
     override fun onShowProgress() {
-        progressDialog = createProgressDialog(context)
+        progressDialog = context.createProgressDialog()
         progressDialog?.show()
     }
 
