@@ -1,11 +1,13 @@
 // Stand-in for SciChart's SciChartSurface (commercial library, not served): keeps series, axes, annotations
-// and modifiers as given and draws them plainly on the canvas. The licence check stays in force.
+// and modifiers as given and draws them plainly on the canvas. The licence check stays in force: no key is
+// ever accepted, so every surface draws a notice that it is unlicensed over the chart.
 package com.scichart.charting.visuals;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.scichart.charting.modifiers.ChartModifierBase;
@@ -27,6 +29,8 @@ public class SciChartSurface extends View implements ISuspendable {
     private int theme;
     private View renderSurface;
     private int suspendCount;
+
+    private final Paint noticePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SciChartSurface(Context context) {
         super(context);
@@ -119,5 +123,9 @@ public class SciChartSurface extends View implements ISuspendable {
         for (AnnotationBase annotation : annotations) {
             if (annotation != null) annotation.draw(canvas, mapper, width, height);
         }
+        // No licence key is ever accepted (setRuntimeLicenseKey), so the chart says it is unlicensed.
+        noticePaint.setColor(Color.RED);
+        noticePaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        canvas.drawText("Unlicensed: SciChart licence key not accepted", 8, 8 - noticePaint.ascent(), noticePaint);
     }
 }

@@ -155,7 +155,7 @@ object DailyChart {
                 context,
                 pollenDataSet,
                 if (isNightMode) R.color.highlight_night else R.color.highlight,
-                false,
+                true,
                 SciChartConstants.POLLEN_EXPOSURE_STROKE_THICKNESS
             )
         // Binding the pollen line to the right y-axis gives the pollen level its own scale, apart

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import de.tk.apps.android.husteblume.R
+import de.tk.apps.android.husteblume.TestUser
 import de.tk.apps.android.husteblume.database.RealmHelper
 import de.tk.apps.android.husteblume.feature.main.diary.DiaryFragment
 import de.tk.apps.android.husteblume.feature.main.evaluation.EvaluationFragment
@@ -69,6 +70,13 @@ class MainActivityTest {
         assertTrue(main.tap(R.id.main_action_evaluation) is EvaluationFragment)
         assertTrue(main.tap(R.id.main_action_more) is MoreFragment)
         assertTrue(main.tap(R.id.main_action_prediction) is ForecastFragment)
+    }
+
+    @Test
+    fun startRegistersTheInstallsPushTokenWithTheServer() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val appId = RealmHelper.getCredentials().appId!!
+        assertTrue(TestUser.idleUntil { server.pushTokens(appId).isNotEmpty() })
     }
 
     @Test

@@ -3,6 +3,8 @@ package de.tk.apps.android.husteblume.feature.main
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import de.tk.apps.android.husteblume.database.RealmHelper
@@ -61,4 +63,10 @@ internal fun <V : View> laidOut(view: V): V {
     view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     view.layout(0, 0, 1080, 1920)
     return view
+}
+
+/** Each text in [view] is laid out whole: its lines fit the height that its view was given. */
+internal fun assertTextsWhole(view: View) {
+    if (view is TextView) assertTrue("${view.text}", view.layout.height <= view.height - view.compoundPaddingTop - view.compoundPaddingBottom)
+    if (view is ViewGroup) (0 until view.childCount).forEach { assertTextsWhole(view.getChildAt(it)) }
 }

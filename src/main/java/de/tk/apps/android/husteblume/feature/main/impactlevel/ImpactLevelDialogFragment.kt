@@ -23,4 +23,10 @@ class ImpactLevelDialogFragment : DialogFragment() {
             if (showsDialog) dismiss() else parentFragmentManager.popBackStack()
         }
     }
+
+    // The dialog takes the screen's width, so its text is laid out whole at the width it is measured at.
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
 }

@@ -22,6 +22,7 @@ import de.tk.apps.android.husteblume.model.SendStatus
 import de.tk.apps.android.husteblume.model.Vas
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -93,6 +94,7 @@ class DiaryFragmentTest {
 
         assertTrue(TestUser.idleUntil { DiaryRealmHelper.getDiarySendStatus(DateTime.now()) == SendStatus.DONE })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.display_layout).visibility)
+        assertFalse(activity.findViewById<View>(R.id.page_scrollview).isShown)
         assertEquals(activity.getString(Vas.getVasValue(2).labelId), text(R.id.vas_text))
         assertEquals(View.VISIBLE, todayCell()!!.findViewById<ImageView>(R.id.marker).visibility)
         assertEquals(2, TestUser.serverGet("users/${RealmHelper.getCredentials().appId}/diary").asJsonArray[0].asJsonObject["vas"].asInt)

@@ -2,7 +2,9 @@ package de.tk.apps.android.husteblume.feature.main.evaluation
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.scichart.charting.visuals.SciChartSurface
@@ -27,6 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The daily, weekly and monthly charts of the evaluation tab, drawn from diary entries stored through the app. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,15 +84,21 @@ class EvaluationChartsTest {
         val pollen = chart.series(3).dataSeries
         assertEquals(listOf(0, 4), pollen.xValues)
         assertEquals(pollen.yValues[0], pollen.yValues[1])
+        assertTrue(chart.series(3).isVisible)
         assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.evaluation_daily_medicine).visibility)
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone of 360 x 640 dp
+    @Config(qualifiers = "w360dp-h640dp")
     fun weeklyChartShowsTheSelectedOrganPerWeekdayAndTheWeeksPollen() {
         val monday = DateUtility.getCurrentWeek().start.withTimeAtStartOfDay()
         EvaluationFixture.store(entry(monday, ProblemStrength.STRONG), entry(monday.plusDays(2), ProblemStrength.LIGHT))
 
-        val (_, chart) = openChart(1, WeeklyEvaluationFragment::class.java)
+        val (screen, chart) = openChart(1, WeeklyEvaluationFragment::class.java)
+        val weeks = screen.requireView().findViewById<RecyclerView>(R.id.evaluation_weekly_recycler)
+        val labels = (0 until weeks.childCount).map { weeks.getChildAt(it).findViewById<TextView>(R.id.day_text) }
+        assertTrue(labels.isNotEmpty() && labels.all { it.lineCount == 1 && it.layout.getLineWidth(0) <= it.width })
 
         assertEquals(listOf(3.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0), chart.series(0).dataSeries.yValues)
         assertTrue(chart.series(0).isVisible)

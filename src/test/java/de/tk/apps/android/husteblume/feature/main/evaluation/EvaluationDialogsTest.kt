@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.tk.apps.android.husteblume.R
 import de.tk.apps.android.husteblume.feature.main.MainActivity
+import de.tk.apps.android.husteblume.feature.main.assertTextsWhole
 import de.tk.apps.android.husteblume.feature.main.evaluation.EvaluationFixture.await
 import de.tk.apps.android.husteblume.feature.main.evaluation.daily.DailyEvaluationFragment
 import de.tk.apps.android.husteblume.feature.main.evaluation.evaluationinfo.EvaluationInfoDialogFragment
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** The hint on the first visit of the evaluation tab and the info dialog behind the daily info button. */
@@ -48,6 +51,8 @@ class EvaluationDialogsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone of 360 x 640 dp
+    @Config(qualifiers = "w360dp-h640dp")
     fun hintComesOnTheFirstVisitOnlyAndTheInfoButtonOpensAClosableExplanation() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val evaluation = main.openEvaluation()
@@ -60,6 +65,7 @@ class EvaluationDialogsTest {
         daily.requireView().findViewById<View>(R.id.evaluation_info).performClick()
         val info = await { evaluation.childFragmentManager.fragments.filterIsInstance<EvaluationInfoDialogFragment>().firstOrNull()?.dialog }
         assertTrue(info.isShowing)
+        assertTextsWhole(info.window!!.decorView)
         info.findViewById<View>(R.id.evaluation_close).performClick()
         await { info.takeIf { !it.isShowing } }
 

@@ -16,6 +16,7 @@ import de.tk.apps.android.husteblume.model.Vas
 import de.tk.apps.android.husteblume.model.dashboarditems.DashboardSettingsItem
 import org.joda.time.DateTime
 import de.tk.apps.android.husteblume.feature.main.MainActivity
+import de.tk.apps.android.husteblume.feature.main.assertTextsWhole
 import de.tk.apps.android.husteblume.model.Allergen
 import de.tk.apps.android.husteblume.model.AllergenStrength
 import de.tk.apps.android.husteblume.model.Forecast
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class ForecastFragmentTest {
@@ -72,6 +75,8 @@ class ForecastFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone of 360 x 640 dp
+    @Config(qualifiers = "w360dp-h640dp")
     fun howAreYouCardFollowsTheDashboardSettingsAndInfoOpensTheImpactLevels() {
         TestUser.register()
         DiaryRealmHelper.saveDiaryEntry(DiaryEntry(vas = 4, submissionDay = DateTime.now()))
@@ -95,6 +100,6 @@ class ForecastFragmentTest {
 
         bottom.findViewById<View>(R.id.img_btn_allergen_strength_info).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(bottom.supportFragmentManager.fragments.any { it is ImpactLevelDialogFragment })
+        assertTextsWhole(bottom.supportFragmentManager.fragments.filterIsInstance<ImpactLevelDialogFragment>().single().requireDialog().window!!.decorView)
     }
 }

@@ -39,7 +39,7 @@ class CalendarAdapter(val listener: Listener) : PagedListAdapter<Month, Calendar
     private var selectedDay: Day? = null
     private var selectedMonth: Month? = null
 
-    private val VIEWS_ON_SCREEN = 3
+    private val VIEWS_ON_SCREEN = 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.calendar_item_month, parent, false)
@@ -115,7 +115,7 @@ class CalendarAdapter(val listener: Listener) : PagedListAdapter<Month, Calendar
             }
 
             // Counting stops at VIEWS_ON_SCREEN, so the listener is called exactly once, on the
-            // third bind.
+            // first bind: the first month is drawn on any phone size.
             if (!isContentLoaded()) {
                 contentLoaded++
                 if (isContentLoaded()) {

@@ -19,4 +19,10 @@ class EvaluationInfoDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.evaluation_close)?.setOnClickListener { dismiss() }
     }
+
+    // The dialog takes the screen's width, so its text is laid out whole at the width it is measured at.
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
 }

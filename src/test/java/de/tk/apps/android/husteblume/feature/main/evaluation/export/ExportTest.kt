@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.RadioButton
 import android.widget.Spinner
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.text.PDFTextStripper
 import de.tk.apps.android.husteblume.R
 import de.tk.apps.android.husteblume.feature.main.MainActivity
 import de.tk.apps.android.husteblume.feature.main.evaluation.EvaluationFixture
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.charset.Charset
 
@@ -78,14 +80,20 @@ class ExportTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app runs, PDF pictures decoded by native graphics
     fun diaryExportAsPdfWritesTheMonthsTableAndSharesTheFile() {
         val share = export(ExportFragment.IDENTIFIER_DIARY, R.id.radio_output_pdf)
 
         assertEquals("application/pdf", share.type)
-        PDDocument.load(sharedFile(share, "Export_Tagebuch.pdf")).use { assertEquals(1, it.numberOfPages) }
+        PDDocument.load(sharedFile(share, "Export_Tagebuch.pdf")).use {
+            assertEquals(1, it.numberOfPages)
+            // the date column holds each date on one line
+            assertTrue(PDFTextStripper().getText(it).contains(DateTime.now().toString("dd.MM.yyyy")))
+        }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app runs, PDF pictures decoded by native graphics
     fun chartExportAsPdfWritesTheChartPageAndSharesTheFile() {
         val share = export(ExportFragment.IDENTIFIER_EVALUATION)
 

@@ -1,14 +1,6 @@
 package de.tk.apps.android.husteblume.feature.main.more.location
 
 import android.Manifest
-import android.app.Activity
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
-import com.google.android.gms.tasks.Tasks
-import java.lang.reflect.Proxy
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
@@ -32,21 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [LocationFragmentTest.PlayServicesWithoutCachedFix::class])
 class LocationFragmentTest {
-
-    /** Play services' fused provider on a device that has no last location yet (Robolectric has no Play services). */
-    @Implements(LocationServices::class)
-    class PlayServicesWithoutCachedFix {
-        companion object {
-            @JvmStatic
-            @Implementation
-            fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient =
-                    Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, _ ->
-                        if (method.name == "getLastLocation") Tasks.forResult<android.location.Location?>(null) else throw UnsupportedOperationException(method.name)
-                    } as FusedLocationProviderClient
-        }
-    }
 
     private lateinit var activity: MainActivity
     private lateinit var switch: SwitchCompat

@@ -4,8 +4,12 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import de.tk.apps.android.husteblume.R
+import de.tk.apps.android.husteblume.TestUser
 import de.tk.apps.android.husteblume.database.RealmHelper
 import de.tk.apps.android.husteblume.feature.main.MainActivity
 import de.tk.apps.android.husteblume.feature.main.diary.DiaryFragment
@@ -26,9 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.Calendar
 
-/** The diary reminder: the daily alarm posts a notification whose tap opens the diary. */
+/** The diary reminder: the daily alarm posts a notification whose tap opens today's diary entry. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmReceiverTest {
 
@@ -50,7 +55,8 @@ class AlarmReceiverTest {
     fun stopServer() = server.stop()
 
     @Test
-    fun alarmPostsTheReminderAndItsTapOpensTheDiary() {
+    @Config(qualifiers = "w360dp-h640dp")
+    fun alarmPostsTheReminderAndItsTapOpensTodaysEntry() {
         AlarmUtility.setAlarm(context, 20, 0)
         alarms.fireAlarm(alarms.peekNextScheduledAlarm())
         shadowOf(Looper.getMainLooper()).idle()
@@ -63,6 +69,9 @@ class AlarmReceiverTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) is DiaryFragment)
+        assertTrue(TestUser.idleUntil { BottomSheetBehavior.from(main.findViewById<View>(R.id.bottom_sheet)).state != BottomSheetBehavior.STATE_HIDDEN })
+        // With the app open, CLEAR_TOP brings up a new MainActivity with the tap's intent only in the standard launch mode.
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, context.packageManager.getActivityInfo(tap.component!!, 0).launchMode)
     }
 
     @Test
