@@ -90,7 +90,7 @@ class EvaluationChartsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone of 360 x 640 dp
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun weeklyChartShowsTheSelectedOrganPerWeekdayAndTheWeeksPollen() {
         val monday = DateUtility.getCurrentWeek().start.withTimeAtStartOfDay()
         EvaluationFixture.store(entry(monday, ProblemStrength.STRONG), entry(monday.plusDays(2), ProblemStrength.LIGHT))

@@ -52,7 +52,7 @@ class EvaluationDialogsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone of 360 x 640 dp
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun hintComesOnTheFirstVisitOnlyAndTheInfoButtonOpensAClosableExplanation() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val evaluation = main.openEvaluation()

@@ -76,7 +76,7 @@ class ForecastFragmentTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone of 360 x 640 dp
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun howAreYouCardFollowsTheDashboardSettingsAndInfoOpensTheImpactLevels() {
         TestUser.register()
         DiaryRealmHelper.saveDiaryEntry(DiaryEntry(vas = 4, submissionDay = DateTime.now()))

@@ -55,7 +55,7 @@ class AlarmReceiverTest {
     fun stopServer() = server.stop()
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun alarmPostsTheReminderAndItsTapOpensTodaysEntry() {
         AlarmUtility.setAlarm(context, 20, 0)
         alarms.fireAlarm(alarms.peekNextScheduledAlarm())
