@@ -67,8 +67,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         toolbar?.let { toolbar ->
             toolbar.visibility = View.VISIBLE
             toolbar.title = title
+            toolbar.subtitle = null
             subTitle?.let {
-                // An empty or null subtitle leaves whatever subtitle the toolbar already had.
+                // An empty or null subtitle leaves the toolbar without a subtitle.
                 if (it.isNotEmpty()) {
                     toolbar.subtitle = it
                 }
@@ -89,6 +90,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
                     actionBar.setHomeButtonEnabled(false)
                 }
                 actionBar.title = title
+                actionBar.subtitle = null
                 if(subTitle?.isNotBlank() == true){
                     actionBar.subtitle = subTitle
                 }
