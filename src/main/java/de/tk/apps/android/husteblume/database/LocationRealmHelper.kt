@@ -104,12 +104,12 @@ object LocationRealmHelper {
             .equalTo(displayName, selectedLocation.displayName)
             .equalTo(isAutomaticLocationFieldName, false)
             .findFirst()
-        // Skips only when the edited row exists, the selection differs from it, and the selection
-        // is already stored as a manual row.
-        if (locationDB != null && selectedLocation != Location(
+        // Skips when the selection is already stored as a manual row, unless it is the edited row
+        // itself.
+        if ((locationDB == null || selectedLocation != Location(
                 locationDB.locationId,
                 locationDB.displayName ?: ""
-            ) && selectedLocationDB != null
+            )) && selectedLocationDB != null
         ) {
             // Do nothing, the selected location was already saved before
         } else {

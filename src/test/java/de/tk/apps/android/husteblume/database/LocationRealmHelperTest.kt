@@ -50,4 +50,10 @@ class LocationRealmHelperTest {
         assertEquals(listOf("Berlin"), activeManual())
         assertEquals(false, LocationRealmHelper.getAutomaticLocation()!!.isActive)
     }
+
+    @Test
+    fun addingAStoredManualLocationAgainKeepsOneRow() {
+        LocationRealmHelper.saveManualLocation(Location("20095", "Hamburg"), null)
+        assertEquals(listOf("Berlin", "Hamburg"), LocationRealmHelper.getManualLocations().map { it.displayName })
+    }
 }
