@@ -60,8 +60,10 @@ object PasscodeDao {
                     return decode(randomMatchingValue.value as String)
                 }
                 val fileBasedCode = accessFileBasedCode(context)
-                redundantlySaveCode(context, fileBasedCode)
-                fileBasedCode
+                if (fileBasedCode != null) {
+                    redundantlySaveCode(context, fileBasedCode)
+                }
+                fileBasedCode ?: ByteArray(FALLBACK_BUFFER_SIZE)
             } else {
                 val decode = decode(fallback)
                 redundantlySaveCode(context, decode)
@@ -120,15 +122,14 @@ object PasscodeDao {
             false
         }
 
-    private fun accessFileBasedCode(context: Context): ByteArray {
+    private fun accessFileBasedCode(context: Context): ByteArray? {
         return try {
             val file = File(context.filesDir, FILE_NAME_FOR_FALLBACK)
             FileInputStream(file).use { it.readBytes() }
         } catch (e: Exception) {
             Timber.e(e)
-            // A read error yields a zero-filled array of FALLBACK_BUFFER_SIZE bytes instead of
-            // throwing.
-            ByteArray(FALLBACK_BUFFER_SIZE)
+            // A read error yields null, so the caller stores no copy of it.
+            null
         }
     }
 
