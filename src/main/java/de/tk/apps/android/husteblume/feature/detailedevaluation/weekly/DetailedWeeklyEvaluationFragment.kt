@@ -47,6 +47,7 @@ class DetailedWeeklyEvaluationFragment : BaseContractFragment<DetailedWeeklyEval
      * drawn.
      */
     private var mapOfSeries = mapOf<Organs, BaseColumnRenderableSeries?>()
+    private var lastSelectedOrgans: Set<Organs>? = null
 
     override
     fun onCreate(savedInstanceState: Bundle?) {
@@ -125,6 +126,7 @@ class DetailedWeeklyEvaluationFragment : BaseContractFragment<DetailedWeeklyEval
             mapOfSeries = WeeklyChart.initWeeklyEvaluationChart(requireView().findViewById(R.id.chart_container)!!,
                     SciChartSurface(context), context, currentlySelectedOrgans, diaryEntriesForWeek,
                     visualisation, true, DarkThemeUtility.isDarkTheme(context))
+            lastSelectedOrgans?.let { toggleOrganSeriesVisibility(it) }
         }
     }
 
@@ -146,6 +148,7 @@ class DetailedWeeklyEvaluationFragment : BaseContractFragment<DetailedWeeklyEval
     fun toggleOrganSeriesVisibility(selectedOrgans: Set<Organs>) {
         // Opacity 0 hides a series but keeps it in the chart, so it can be shown again without
         // rebuilding. Null series are left as they are.
+        lastSelectedOrgans = selectedOrgans
         mapOfSeries.forEach { (organ: Organs, series: BaseColumnRenderableSeries?) ->
             series?.opacity = if (selectedOrgans.contains(organ)) 1.0f else 0.0f
         }
