@@ -96,7 +96,9 @@ class DetailedWeeklyEvaluationPresenter(val activity: BaseActivity,
           withContext(Dispatchers.Main) {
             view.dismissProgress()
             EvaluationRepository.saveCachedVisualisationForWeek(week, result)
-            view.displayWeeklyEvaluation(diaryEntryForWeeks, result, EvaluationRepository.currentlySelectedOrgan)
+            if (week == EvaluationRepository.currentlySelectedWeek) {
+              view.displayWeeklyEvaluation(diaryEntryForWeeks, result, EvaluationRepository.currentlySelectedOrgan)
+            }
           }
         }
       }
