@@ -16,7 +16,6 @@ import de.tk.apps.android.husteblume.network.repositories.LocationsRepository
 import de.tk.apps.android.husteblume.network.repositories.SelftestRepository
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
@@ -53,24 +52,26 @@ object Sync {
         RealmHelper.updateSelftestSendStatus(SendStatus.ACTIVE)
         val credentials = RealmHelper.getCredentials()
 
-        withContext(Dispatchers.Default) {
+        val sent = withContext(Dispatchers.Default) {
             try {
                 SelftestRepository.submitSelftest(
                     basicAuth = createBasicAuth(credentials),
                     appId = credentials.appId.toString(),
                     requestBody = fromSelftest(selftestValues)
                 )
+                true
             } catch (e: ServerError) {
                 RealmHelper.updateSelftestSendStatus(SendStatus.READY_OR_FAILED)
                 // The view is notified on the main thread.
                 withContext(Dispatchers.Main) { view.onError(e) }
-                // Cancelling this scope makes withContext end with a CancellationException, so the
-                // DONE status below is not written after a failed submit.
-                coroutineContext.cancel()
+                // Returning false means the DONE status below is not written after a failed submit.
+                false
             }
         }
 
-        RealmHelper.updateSelftestSendStatus(SendStatus.DONE)
+        if (sent) {
+            RealmHelper.updateSelftestSendStatus(SendStatus.DONE)
+        }
     }
 
     /**
@@ -83,12 +84,13 @@ object Sync {
         DiaryRealmHelper.updateDiaryEntrySendStatus(diaryEntry.submissionDay, SendStatus.ACTIVE)
         val credentials = RealmHelper.getCredentials()
 
-        withContext(Dispatchers.Default) {
+        val sent = withContext(Dispatchers.Default) {
             try {
                 DiaryRepository.submitDiaryEntry(
                     credentials = credentials,
                     diaryEntry = diaryEntry
                 )
+                true
             } catch (e: ServerError) {
                 DiaryRealmHelper.updateDiaryEntrySendStatus(
                     diaryEntry.submissionDay,
@@ -96,10 +98,12 @@ object Sync {
                 )
                 withContext(Dispatchers.Main) { view.onError(e) }
                 // As with the selftest, this skips the DONE status below after a failed submit.
-                coroutineContext.cancel()
+                false
             }
         }
-        DiaryRealmHelper.updateDiaryEntrySendStatus(diaryEntry.submissionDay, SendStatus.DONE)
+        if (sent) {
+            DiaryRealmHelper.updateDiaryEntrySendStatus(diaryEntry.submissionDay, SendStatus.DONE)
+        }
     }
 
     /**

@@ -22,6 +22,7 @@ import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,10 +40,11 @@ class SyncTest {
     private lateinit var server: StubServer
     private val day = DateTime.now().withTimeAtStartOfDay().minusDays(1)
     private var error: ServerError? = null
+    private var errors = 0
     private val view = object : Sync.View {
         override fun showProgress() {}
         override fun hideProgress() {}
-        override fun onError(serverError: ServerError) { error = serverError }
+        override fun onError(serverError: ServerError) { error = serverError; errors++ }
     }
 
     @Before
@@ -62,13 +64,15 @@ class SyncTest {
     @After
     fun stop() = server.stop()
 
-    /** Runs a sync off the main thread, as the activity's timer does, idling the main looper meanwhile. */
-    private fun syncInBackground() {
-        val worker = thread { runCatching { runBlocking { Sync.sync(view) } } }
+    /** Runs a sync off the main thread, as the activity's timer does, idling the main looper meanwhile; returns what it threw. */
+    private fun syncInBackground(): Throwable? {
+        var failure: Throwable? = null
+        val worker = thread { failure = runCatching { runBlocking { Sync.sync(view) } }.exceptionOrNull() }
         while (worker.isAlive) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             worker.join(10)
         }
+        return failure
     }
 
     @Test
@@ -92,6 +96,16 @@ class SyncTest {
 
         assertNotNull(error)
         assertEquals(SendStatus.READY_OR_FAILED, DiaryRealmHelper.getDiarySendStatus(day))
+    }
+
+    @Test
+    fun aRejectedEntryDoesNotStopTheSyncOfTheNextOne() {
+        DiaryRealmHelper.saveDiaryEntry(DiaryEntry(submissionDay = day.minusDays(1), locationId = "DEHAMB", vas = 2,
+                sendStatus = SendStatus.READY_OR_FAILED.status))
+        RealmHelper.saveCredentials(context, Credentials("unknown", "wrong"))
+
+        assertNull(syncInBackground())
+        assertEquals(2, errors)
     }
 
     @Test
