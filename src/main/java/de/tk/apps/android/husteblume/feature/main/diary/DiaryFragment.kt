@@ -444,7 +444,6 @@ class DiaryFragment : BaseContractFragment<DiaryContract.Presenter>(), DiaryCont
 
         // The edit screen is shown first, then the existing entry is loaded into the input views.
         requireView().findViewById<ImageView>(R.id.edit_symptoms)?.setOnClickListener {
-            WebtrekkUtility.webtrekk(context, Analytics.DIARY_CREATE)
             showNewEntryScreen()
             initNewEntryScreen(diaryEntry)
         }
