@@ -354,6 +354,7 @@ class ExportFragment : BaseContractFragment<ExportContract.Presenter>(), ExportC
                     // file.
                     ExportUtility.outputPdfContentToFile(cxt, ExportUtility.ExportSection.EVALUATION, dateTime.toString(DatePattern.MonthYear.pattern), document)
                 }
+                dismissProgress()
             }
         }
     }
