@@ -146,7 +146,9 @@ class WeeklyEvaluationPresenter(val activity: BaseActivity,
                     // Saving before display lets a later selection of the same week read the
                     // cache, if isWeeklyDataValid accepts the saved list.
                     EvaluationRepository.saveCachedVisualisationForWeek(week, visualisationForAllergen)
-                    retrieveDiaryEntriesForWeek(visualisationForAllergen, diaryEntriesForWeek)
+                    if (EvaluationRepository.currentlySelectedWeek == week) {
+                        retrieveDiaryEntriesForWeek(visualisationForAllergen, diaryEntriesForWeek)
+                    }
                 }
             }
         }
