@@ -71,7 +71,7 @@ class MediaPresenter(
 
     private fun startVideoDownload(videoItem: VideoItem) {
         view.displayProgress()
-        (activity as CoroutineScope).launch {
+        launch {
             val response = withContext(Dispatchers.Default) {
                 try {
                     VideoRepository.downloadVideo(videoItem.videoUrl)
@@ -102,7 +102,7 @@ class MediaPresenter(
     }
 
     override fun getVideos() {
-        (activity as CoroutineScope).launch {
+        launch {
             // Falls back to the locally stored videos when the server request fails
             val videos: List<VideoItem> = withContext(Dispatchers.Default) {
                 try {
