@@ -83,9 +83,10 @@ class VideoPlayerFragment : BaseContractFragment<VideoPlayerContract.Presenter>(
         }
         val tapDetector = TapDetector(this)
         val gestureDetector = GestureDetector(context, tapDetector)
-        // The gesture detector's result decides whether the touch is consumed.
+        // The gesture detector's result decides whether the touch is consumed. The down event is
+        // always consumed so that the rest of the gesture arrives.
         requireView().findViewById<FrameLayout>(R.id.video_layout)?.setOnTouchListener { _: View, event: MotionEvent ->
-            gestureDetector.onTouchEvent(event)
+            gestureDetector.onTouchEvent(event) || event.actionMasked == MotionEvent.ACTION_DOWN
         }
         // Hides right away, while the hideSystemUI call above hides again after its delay.
         hideUI()
