@@ -44,7 +44,7 @@ class MoreFragment : BaseContractFragment<MoreContract.Presenter>(), MoreContrac
         // is only set once the view has been inflated.
         initListener()
         // Set version name
-        this.view!!.findViewById<TextView>(R.id.more_version_number)?.text = "2.5.1"
+        this.view!!.findViewById<TextView>(R.id.more_version_number)?.text = BuildConfig.VERSION_NAME
 
         // Debug builds show the stored user and location data
         if (BuildConfig.DEBUG) {
