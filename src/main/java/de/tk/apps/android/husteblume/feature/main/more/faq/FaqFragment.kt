@@ -58,7 +58,7 @@ class FaqFragment : BaseContractFragment<FaqContract.Presenter>(), FaqContract.V
                     override fun onPageFinished(view: WebView, url: String) {
                         // The script appends a style element to head after each finished page
                         // load, overriding the body colors and the .faq-answer text color.
-                        requireView().findViewById<WebView>(R.id.faq_webview)?.loadUrl(
+                        view.loadUrl(
                             "javascript:(function() {" +
                                     "\n" +
                                     "var node = document.createElement('style');" +
