@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import de.tk.apps.android.husteblume.R
+import de.tk.apps.android.husteblume.TestUser
 import de.tk.apps.android.husteblume.database.RealmHelper
 import de.tk.apps.android.husteblume.database.model.AllergenDB
 import de.tk.apps.android.husteblume.database.model.UserDB
@@ -161,6 +162,15 @@ class MoreScreensTest {
         val email = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, email.action)
         assertEquals("mailto:" + activity.findViewById<TextView>(R.id.imprint_cs_email).text, email.dataString)
+    }
+
+    @Test
+    fun withoutAMailAppTheFeedbackButtonShowsAMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        activity.onGoToFeedback()
+        idle()
+        activity.findViewById<View>(R.id.feedback_email_button).performClick()
+        assertTrue(TestUser.messageShown(activity, context.getString(R.string.intent_error_text)))
     }
 
     // ---- the rules these rest on

@@ -1,5 +1,6 @@
 package de.tk.apps.android.husteblume.feature.main.more.feedback
 
+import android.content.ActivityNotFoundException
 import androidx.core.app.ShareCompat
 
 import de.tk.apps.android.husteblume.R
@@ -8,6 +9,7 @@ import de.tk.apps.android.husteblume.architecture.toolbar.ToolbarParams
 import de.tk.apps.android.husteblume.architecture.toolbar.ToolbarPresenter
 import de.tk.apps.android.husteblume.feature.main.MainContract
 import de.tk.apps.android.husteblume.utility.RatingUtility
+import de.tk.apps.android.husteblume.utility.SnackbarUtility
 
 /**
  * Implements MainContract.Presenter as well as the feedback actions. The toolbar shows the
@@ -37,6 +39,11 @@ class FeedbackPresenter(
                 .setType("message/rfc822")
         // startActivity throws ActivityNotFoundException when no installed app accepts this e-mail
         // intent.
-        activity.startActivity(builder.intent)
+        try {
+            activity.startActivity(builder.intent)
+        } catch (e: ActivityNotFoundException) {
+            // As on the imprint screen, a snackbar is shown instead of crashing.
+            SnackbarUtility.showMessage(activity, activity.getString(R.string.intent_error_text))
+        }
     }
 }
