@@ -89,6 +89,7 @@ class PersonalInformationFragment: BaseContractFragment<PersonalInformationContr
             val birthMonth = requireView().findViewById<Spinner>(R.id.month_spinner).selectedItemPosition + 1
             val dataChanged = presenter?.userDataChanged(gender, ageGroup, birthMonth) ?: false
             if (dataChanged) {
+                bottomBarClickFunction = null
                 handleSave(gender, ageGroup, birthMonth)
             }
             return dataChanged
