@@ -77,13 +77,14 @@ class PollenPresenter(val activity: BaseActivity,
 
     override fun onSave() {
         view.displayProgress()
+        // Taken and cleared here so the next save waits only for later changes.
+        val pending = jobs.toList()
+        jobs.clear()
 
         launch {
-            jobs.forEach { it.join() }
+            pending.forEach { it.join() }
             // One cancelled job fails the whole save; its error was already shown.
-            val succeeded = jobs.none { it.isCancelled }
-            // Cleared so the next save waits only for later changes.
-            jobs.clear()
+            val succeeded = pending.none { it.isCancelled }
             withContext(Dispatchers.Main) {
                 view.dismissProgress()
                 if (succeeded) {
