@@ -49,8 +49,10 @@ class OnboardingActivity : BaseActivity(), OnboardingIntroActionListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_on_boarding)
 
-        // savedInstanceState is not checked, so this runs on every creation, including recreation.
-        loadOnboardingIntroFragment()
+        // Only load the intro on first creation; on recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            loadOnboardingIntroFragment()
+        }
     }
     // endregion
 

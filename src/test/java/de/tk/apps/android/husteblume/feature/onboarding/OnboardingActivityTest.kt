@@ -125,6 +125,17 @@ class OnboardingActivityTest {
     }
 
     @Test
+    fun aRecreatedOnboardingStaysOnItsStep() {
+        val controller = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        controller.get().click(R.id.on_boarding_intro_screen_layout)
+        controller.get().click(R.id.on_boarding_setup_screen_button)
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().current() is OnboardingSetupFragment)
+    }
+
+    @Test
     fun failedRegistrationKeepsTheSetupOpenAndStoresNoUser() {
         LocationRealmHelper.saveManualLocation(Location("DEHAMB", "Hamburg"), null)
         LocationRealmHelper.activateLocation(Location("DEHAMB", "Hamburg"))
