@@ -30,6 +30,8 @@ class SelftestFourPresenter(val activity: BaseActivity,
      */
     var values: SelftestValues = (activity as SelftestActivity).selftestValues
 
+    private var resultShown = false
+
     /**
      * This function is called when the user finishes the selftest. The selftest values are saved to the local database,
      * the result is shown, and the values are sent to the server if their send status is ready or failed.
@@ -41,6 +43,7 @@ class SelftestFourPresenter(val activity: BaseActivity,
         // navigation goes to Dispatchers.Main because it changes the UI.
         activity.launch {
             RealmHelper.saveSelftest(values)
+            resultShown = true
             launch(Dispatchers.Main) {
                 actionListener.onGoToSelftestResult(values.result)
             }
@@ -71,7 +74,8 @@ class SelftestFourPresenter(val activity: BaseActivity,
     override fun onError(serverError: ServerError) {
         this.view.onError(serverError)
         // The result is still shown when sending fails, so the error does not block the user.
-        actionListener.onGoToSelftestResult(values.result)
+        if (!resultShown)
+            actionListener.onGoToSelftestResult(values.result)
     }
 
     /**
