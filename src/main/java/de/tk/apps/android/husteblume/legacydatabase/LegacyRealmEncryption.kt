@@ -65,8 +65,9 @@ private fun getKeyPair(context: MainApplication): KeyPair {
         try {
             // A missing or unreadable keystore file falls through to createNewKeyStore, which
             // starts from an empty store.
-            keyStore.load(FileInputStream(LegacyDatabaseConfig.getKeyStoreFile(context)),
-                LegacyDatabaseConfig.KEY_STORE_PASSWORD.toCharArray())
+            FileInputStream(LegacyDatabaseConfig.getKeyStoreFile(context)).use { input ->
+                keyStore.load(input, LegacyDatabaseConfig.KEY_STORE_PASSWORD.toCharArray())
+            }
         } catch (e: Exception) {
             createNewKeyStore(context, keyStore)
         }
