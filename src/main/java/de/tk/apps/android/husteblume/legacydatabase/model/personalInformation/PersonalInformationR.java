@@ -16,9 +16,9 @@ public class PersonalInformationR extends RealmObject {
     @Ignore
     public static final String COL_SEND_STATUS_INT = "sendStatusInt";
     @Ignore
-    public static final String COL_GENDER = "gender";
+    public static final String COL_GENDER = "genderInt";
     @Ignore
-    public static final String COL_AGEGROUP = "ageGroup";
+    public static final String COL_AGEGROUP = "ageGroupInt";
     @Ignore
     public static final String COL_BIRTHMONTH = "birthMonth";
 
