@@ -9,7 +9,7 @@ enum class DatePattern(
     DayMonth("d.M."),
     FullDate("dd. MMMM yyyy"),
     ServerFormat("yyyy-MM-dd"),
-    ServerFormatVideos("yyyy-MM-dd\'T\'hh:mm:ss\'Z\'"),
+    ServerFormatVideos("yyyy-MM-dd\'T\'HH:mm:ss\'Z\'"),
     Day("d."),
     MonthYear("MMMM yyyy"),
     Year("yyyy"),

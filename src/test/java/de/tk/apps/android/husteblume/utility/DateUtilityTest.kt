@@ -3,6 +3,7 @@ package de.tk.apps.android.husteblume.utility
 import de.tk.apps.android.husteblume.database.DiaryRealmHelper
 import de.tk.apps.android.husteblume.database.model.DiaryDB
 import de.tk.apps.android.husteblume.model.DiaryEntry
+import de.tk.apps.android.husteblume.model.VideoItem
 import io.realm.Realm
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
@@ -50,5 +51,12 @@ class DateUtilityTest {
         assertEquals(listOf(day(11, 30), day(12, 6)), firstWeek.map { it.submissionDay })
         assertEquals(listOf(day(12, 6), day(12, 7)), DiaryRealmHelper.getDiaryEntriesForMonth(december).map { it.submissionDay }.sortedBy { it!!.millis })
         assertEquals(listOf(day(12, 6), day(12, 7)), DateUtility.getDiaryEntriesForMonth(loaded, december).map { it.submissionDay })
+    }
+
+    @Test
+    fun videosAreSortedNewestFirstAlsoWhenMadeInTheAfternoon() {
+        fun video(created: String) = VideoItem(0, 0, created, created, "", "")
+        assertEquals(listOf("2020-05-01T14:00:00Z", "2020-04-01T10:00:00Z"),
+                DateUtility.sortVideoListByDate(listOf(video("2020-04-01T10:00:00Z"), video("2020-05-01T14:00:00Z"))).map { it.created })
     }
 }
