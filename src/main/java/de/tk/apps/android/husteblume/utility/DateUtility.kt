@@ -145,9 +145,9 @@ object DateUtility {
         }
 
         val today = DateTime.now()
-        // Both comparisons are strict and include each week's time of day. If no week matches, the
-        // first week is returned.
-        listOfWeeks.firstOrNull { today.isAfter(  it.start ) && today.isBefore(it.end) }?.let {
+        // Compares calendar days only, with both the start and end days included. If no week
+        // matches, the first week is returned.
+        listOfWeeks.firstOrNull { !today.toLocalDate().isBefore(it.start.toLocalDate()) && !today.toLocalDate().isAfter(it.end.toLocalDate()) }?.let {
             return it
         }
 

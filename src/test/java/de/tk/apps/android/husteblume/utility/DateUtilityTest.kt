@@ -4,8 +4,10 @@ import de.tk.apps.android.husteblume.database.DiaryRealmHelper
 import de.tk.apps.android.husteblume.database.model.DiaryDB
 import de.tk.apps.android.husteblume.model.DiaryEntry
 import de.tk.apps.android.husteblume.model.VideoItem
+import de.tk.apps.android.husteblume.model.Week
 import io.realm.Realm
 import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -51,6 +53,17 @@ class DateUtilityTest {
         assertEquals(listOf(day(11, 30), day(12, 6)), firstWeek.map { it.submissionDay })
         assertEquals(listOf(day(12, 6), day(12, 7)), DiaryRealmHelper.getDiaryEntriesForMonth(december).map { it.submissionDay }.sortedBy { it!!.millis })
         assertEquals(listOf(day(12, 6), day(12, 7)), DateUtility.getDiaryEntriesForMonth(loaded, december).map { it.submissionDay })
+    }
+
+    @Test
+    fun theCurrentWeekIsFoundAlsoOnTheMorningOfItsMonday() {
+        DateTimeUtils.setCurrentMillisFixed(DateTime(2026, 12, 14, 9, 0).millis)
+        try {
+            val weeks = DateUtility.createListOfWeeksForMonth(december)
+            assertEquals(weeks[2], DateUtility.findWeekForCurrentDay(weeks, Week(day(11, 2), day(11, 8))))
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
     }
 
     @Test
