@@ -14,6 +14,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.font.PDFont
 import com.tom_roush.pdfbox.pdmodel.font.PDTrueTypeFont
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.tom_roush.pdfbox.pdmodel.font.encoding.Encoding
@@ -260,7 +261,7 @@ object ExportUtility {
         val baseTable = BaseTable(
             yStartNewPage,
             yStart,
-            0f,
+            MARGIN,
             tableWidth,
             MARGIN,
             document,
@@ -303,7 +304,7 @@ object ExportUtility {
                         6 -> CELL_NOTICE_WIDTH
                         else -> CELL_VAS_WIDTH
                     }
-                    val cell = row.createCell(cellWidth, cellValue.replace("\n", " "), HorizontalAlignment.LEFT, VerticalAlignment.TOP)
+                    val cell = row.createCell(cellWidth, encodableText(regularFont, cellValue.replace("\n", " ")), HorizontalAlignment.LEFT, VerticalAlignment.TOP)
                     if (regularFont != null) {
                         cell.font = regularFont
                     }
@@ -430,6 +431,24 @@ object ExportUtility {
         documentStream.close()
 
         return document
+    }
+
+    private fun encodableText(font: PDFont?, text: String): String {
+        if (font == null) return text
+        val result = StringBuilder()
+        var offset = 0
+        while (offset < text.length) {
+            val codePoint = text.codePointAt(offset)
+            val symbol = String(Character.toChars(codePoint))
+            try {
+                font.encode(symbol)
+                result.append(symbol)
+            } catch (e: IllegalArgumentException) {
+                // Characters the font cannot encode are left out.
+            }
+            offset += Character.charCount(codePoint)
+        }
+        return result.toString()
     }
 
     @Throws(IOException::class)

@@ -50,4 +50,14 @@ class ExportUtilityTest {
             assertFalse(second.contains("01.12.2026") || first.contains("31.12.2026"))
         }
     }
+
+    @Test
+    fun diaryPdfLeavesOutCharactersItsFontCannotDraw() {
+        val rows = ExportUtility.createDiaryCSVExport(context, listOf(DiaryEntry(submissionDay = DateTime(2026, 12, 1, 0, 0), notes = "Birke \uD83C\uDF3C blüht")))
+
+        ExportUtility.exportDiaryAsPDF(context, "Dezember 2026", rows).use { pdf ->
+            val text = PDFTextStripper().getText(pdf)
+            assertTrue(text.contains("Birke") && text.contains("blüht"))
+        }
+    }
 }
