@@ -1,6 +1,7 @@
 package de.tk.apps.android.husteblume.utility
 
 import android.content.Context
+import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.charset.Charset
@@ -33,17 +34,17 @@ class FileLoggingTree(private val context: Context) : Timber.DebugTree() {
             // earlier messages of the day are kept.
             dailyLogFile.createNewFile()
             if (dailyLogFile.exists()) {
-                val fileOutputStream = FileOutputStream(dailyLogFile, true)
                 // The file is HTML, so <br> separates messages. Priority, tag and throwable are
                 // not written.
                 val messageWithTimeStamp =
                     "$currentTimeStamp : $message<br>".toByteArray(Charset.forName("UTF-8"))
-                fileOutputStream.write(messageWithTimeStamp)
-                fileOutputStream.close()
+                FileOutputStream(dailyLogFile, true).use { fileOutputStream ->
+                    fileOutputStream.write(messageWithTimeStamp)
+                }
             }
         } catch (e: Exception) {
             // Any failure is caught here, so logging never throws to the caller.
-            Timber.tag(TAG).e("Error while logging into file : $e")
+            Log.e(TAG, "Error while logging into file : $e")
         }
     }
 }
