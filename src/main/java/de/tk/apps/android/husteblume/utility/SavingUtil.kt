@@ -102,6 +102,7 @@ object SavingUtil {
                 return true
             }
         } catch (e: IOException) {
+            File(File(context.filesDir, VIDEO_DIRECTORY_NAME), "$videoName.mp4").delete()
             return false
         }
         return false
