@@ -70,7 +70,7 @@ object RatingPopUpPrefrences {
                 .getBoolean(KEY_SURVEY_POP_UP_SHOWN, false)
         }
 
-        return true
+        return false
     }
 
     /**
