@@ -21,11 +21,13 @@ class ForecastWidget : AppWidgetProvider() {
 
     enum class DrawnTextType { LOCATION, TIME, INFO }
 
-    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
-        override fun onAvailable(network: Network) {
-        }
+    companion object {
+        private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+            }
 
-        override fun onLost(network: Network) {
+            override fun onLost(network: Network) {
+            }
         }
     }
 
