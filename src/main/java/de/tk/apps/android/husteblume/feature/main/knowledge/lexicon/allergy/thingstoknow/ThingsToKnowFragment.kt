@@ -229,7 +229,7 @@ class ThingsToKnowFragment : BaseContractFragment<ThingsToKnowContract.Presenter
     }
 
     private fun initDeeplinkSpan(context: Context, textId: Int): SpannableString? {
-        val deeplinkText = context.getString(R.string.overview).toString()
+        val deeplinkText = context.getString(R.string.overview)
         // The text resource must take the label as a format argument.
         val spannable = SpannableString(context.getString(textId, deeplinkText))
         // If the label occurs more than once, the link goes on the last occurrence.
