@@ -58,8 +58,8 @@ class OnboardingActivity : BaseActivity(), OnboardingIntroActionListener,
 
     // region Helper Methods
     private fun loadOnboardingIntroFragment() {
-        val kotlinFragment = OnboardingIntroFragment()
-        fragmentNavigation.replaceFragment(kotlinFragment)
+        val fragment = OnboardingIntroFragment()
+        fragmentNavigation.replaceFragment(fragment)
     }
 
     /**
@@ -67,8 +67,8 @@ class OnboardingActivity : BaseActivity(), OnboardingIntroActionListener,
      */
     private fun loadOnboardingNewFeaturesFragment() {
         //Check if the user was migrated by query the intent.
-        val kotlinFragment = OnboardingNewFeaturesFragment.newInstance(intent.getBooleanExtra("migrated", false))
-        fragmentNavigation.replaceFragment(kotlinFragment)
+        val fragment = OnboardingNewFeaturesFragment.newInstance(intent.getBooleanExtra("migrated", false))
+        fragmentNavigation.replaceFragment(fragment)
     }
     // endregion
 
@@ -81,9 +81,9 @@ class OnboardingActivity : BaseActivity(), OnboardingIntroActionListener,
     }
 
     override fun goToInformation() {
-        val kotlinFragment = OnboardingInfoFragment()
+        val fragment = OnboardingInfoFragment()
         // Info is added to the back stack so back returns to the screen it replaced.
-        fragmentNavigation.replaceFragmentAndAddToBackStack(kotlinFragment)
+        fragmentNavigation.replaceFragmentAndAddToBackStack(fragment)
     }
 
     override fun goToNewFeaturesScreen() {
@@ -108,8 +108,8 @@ class OnboardingActivity : BaseActivity(), OnboardingIntroActionListener,
     // endregion
 
     override fun onGoToManualLocationPicker(editingLocation: Location?) {
-        val kotlinFragment = LocationPickerFragment.create(editingLocation)
-        fragmentNavigation.replaceFragmentAndAddToBackStack(kotlinFragment)
+        val fragment = LocationPickerFragment.create(editingLocation)
+        fragmentNavigation.replaceFragmentAndAddToBackStack(fragment)
     }
 
     override fun onBackPressed() {
