@@ -5,11 +5,12 @@ import de.tk.apps.android.husteblume.feature.selftest.SelftestValues
 object SelftestResultCalculations {
 
     /**
-     * Adds to values.result instead of resetting it, so each call raises the score again. Null
-     * answers count as no. Example: itching, grasslands and howSick 4 add 2 + 5 + 2 = 9. The most
-     * a call can add is 24.
+     * Recomputes values.result from the answers, so evaluating again gives the same score. Null
+     * answers count as no. Example: itching, grasslands and howSick 4 give 2 + 5 + 2 = 9. The
+     * most is 24.
      */
     fun calculateResult(values: SelftestValues): Int {
+        values.result = 0
         if (values.noseItching == true) {
             values.result += 2
         }

@@ -26,11 +26,12 @@ class SelftestResultCalculationsTest {
     }
 
     @Test
-    fun diagnosesDoNotCountAndTheScoreIsAddedToTheStoredResult() {
+    fun diagnosesDoNotCountAndEvaluatingAgainGivesTheSameScore() {
         assertEquals(0, score(SelftestValues(diagnosedPollen = true, diagnosedMite = true, diagnosedAnimal = true,
                 diagnosedFood = true, diagnosedOther = true)))
-        val values = SelftestValues(noseItching = true, result = 7)
-        assertEquals(9, score(values))
-        assertEquals(9, values.result)
+        val values = SelftestValues(noseItching = true)
+        score(values)
+        assertEquals(2, score(values))
+        assertEquals(2, values.result)
     }
 }
